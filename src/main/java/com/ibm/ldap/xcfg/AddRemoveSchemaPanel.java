@@ -1,0 +1,133 @@
+package com.ibm.ldap.xcfg;
+
+import com.ibm.aui.UserContext;
+import com.ibm.aui.shared.CmUser;
+import com.ibm.ui.application.ApplicationAdapter;
+import com.ibm.ui.framework.DataBean;
+import com.ibm.ui.framework.TaskManagerException;
+import com.ibm.ui.framework.UserTaskManager;
+
+import java.util.MissingResourceException;
+import java.util.Properties;
+
+/**
+ * Application entry for the schema panel. It builds the task from the AUIML resource named below,
+ * backs it with one data bean and then shows it.
+ */
+public class AddRemoveSchemaPanel  implements ApplicationAdapter
+{
+ 	protected UserTaskManager m_utm = null;
+ 	protected UserContext user = null;
+   	protected AddRemoveSchemaPanelBean AddRemoveSchemaBean = null;
+    protected String AUIML_FILE_NAME = null;
+    protected String AUIML_MAIN_PANEL = null;
+
+  	public AddRemoveSchemaPanel () {
+
+        AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.AddRemoveSchemaPanel");
+        AUIML_MAIN_PANEL = new String("Main");
+  	}
+
+
+  	public void init()
+	{
+		try 		
+		{
+     		AddRemoveSchemaBean = new AddRemoveSchemaPanelBean();
+     		try 
+     		{
+       			Properties properties = new Properties();
+       			// The help id is the resource name plus the panel name, so for "Main" it ends in
+       			// "AddRemoveSchemaPanel.Main".
+       			properties.put("@" + AUIML_MAIN_PANEL, "HELPSET:idsHelpSet.hs;HELPID:com.ibm.ldap.xcfg.AddRemoveSchemaPanel."+AUIML_MAIN_PANEL);
+       			// A missing resource is only logged, which leaves m_utm null for the steps below.
+       			m_utm = new UserTaskManager (AUIML_FILE_NAME,properties, AUIML_MAIN_PANEL,
+                    	                           	new DataBean[] {AddRemoveSchemaBean},
+                                               	null, user);
+     		} 
+     		catch(MissingResourceException e) 
+     		{
+           		System.err.println(e);
+           		e.printStackTrace();
+     		}
+     		try
+     		{
+       			// The bean needs the task manager and user before initBean runs, because initBean
+       			// refreshes elements through them.
+       			AddRemoveSchemaBean.setUTM(m_utm);
+       			AddRemoveSchemaBean.setUC(user);
+       			m_utm.addTaskActionListener(AddRemoveSchemaBean);
+     		}
+     		catch (NullPointerException e) 
+     		{
+           		System.err.println(e);
+           		e.printStackTrace();
+     		}
+     		// load runs before initBean. A NullPointerException from either disposes the task, and
+     		// the panel is never shown.
+     		try
+     		{
+          		AddRemoveSchemaBean.load();
+       			AddRemoveSchemaBean.initBean();
+     		}
+     		catch (NullPointerException e) 
+     		{
+       			m_utm.dispose();
+       			return;
+     		}
+     		try 
+     		{
+       			// The panel is shown only after the bean has been filled.
+       			m_utm.invoke();
+     		} 
+     		catch (NullPointerException e) 
+     		{
+       			System.err.println(e);
+       			e.printStackTrace();
+     		}
+		}
+		catch(TaskManagerException e)
+    	{
+        	System.err.println(e);
+        	e.printStackTrace();
+    	}
+  	}
+
+  	public UserContext getUserContext() 
+	{
+    	return user;
+  	}
+
+  	public void setUserContext(UserContext uc) 
+	{
+    	user = uc;
+  	}
+
+  	/**
+  	 * Only drops the references. The task manager is not disposed here.
+  	 */
+  	public void destroy() 
+	{
+    	m_utm = null;
+    	user = null;
+  	}
+
+  	/**
+  	 * Standalone start with a fresh CmUser as the user context.
+  	 */
+  	public static void main(String arg[]) 
+	{
+		CmUser user = new CmUser();
+		AddRemoveSchemaPanel AddRemoveSchema = new AddRemoveSchemaPanel();
+		AddRemoveSchema.setUserContext(user);
+    	try 
+		{
+	    	AddRemoveSchema.init();
+		} 
+		catch (Exception e) 
+		{
+	    	System.err.println(e);
+	    	e.printStackTrace();
+		}
+	}
+}
