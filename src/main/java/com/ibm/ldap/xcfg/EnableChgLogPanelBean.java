@@ -722,6 +722,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
 
     if (checkTaskValid() == false)
     {
+      m_utm.storeAllElements();
       errorMsg2 = Message.getValue("No");
       if (isEnableChangeLog() == true)
       {

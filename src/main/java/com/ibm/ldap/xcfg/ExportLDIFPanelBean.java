@@ -480,6 +480,7 @@ public void run()
 		this.disableControls();
 		//Display confirm dialog
 		String cmd[]={MsgConsole.getValue("Yes"), MsgConsole.getValue("No"), MsgConsole.getValue("Cancel")};
+		m_utm.storeElement("Overwrite");
 		if (!isOverwrite())
 		{
 			n = MsgConsole.displayMsgRet("\"" + m_sExportPath.trim() + "\"" + " " + MsgConsole.msgString("ExportLDIFDestroy"), "Ldapxcfg", MsgConsole.WARN, this.m_utm,cmd);

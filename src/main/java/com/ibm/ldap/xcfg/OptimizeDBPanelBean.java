@@ -184,7 +184,7 @@ public class OptimizeDBPanelBean implements
             byte temp[] = tm.getBytes();
             try
             {
-                fos.write(temp,0,temp.length-1);//the last byte is not written
+                fos.write(temp);
                 byte b = '\n';//insert a new-line character after writing each string to file
                 fos.write(b);
                 fos.close();

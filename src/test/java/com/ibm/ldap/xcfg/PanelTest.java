@@ -1,0 +1,102 @@
+package com.ibm.ldap.xcfg;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.ibm.aui.shared.CmUser;
+import com.ibm.ui.application.ApplicationAdapter;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * Each test gets a fresh copy of the stand-in install in target/test-ldaphome, which LDAPHOME
+ * names for the whole run, and a Screen that works the windows.
+ */
+abstract class PanelTest {
+    static final Path HOME = Paths.get("target", "test-ldaphome").toAbsolutePath();
+    static final Path DATA = Paths.get("target", "test-data").toAbsolutePath();
+
+    static {
+        System.setProperty("LDAPHOME", HOME.toString());
+    }
+
+    Screen screen;
+
+    @BeforeEach
+    void freshInstall() throws IOException {
+        delete(HOME);
+        delete(DATA);
+        Files.createDirectories(DATA);
+        Path stubs = Paths.get("stubs", "ldaphome").toAbsolutePath();
+        try (Stream<Path> files = Files.walk(stubs)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Files.copy(from, HOME.resolve(stubs.relativize(from).toString()));
+            }
+        }
+        screen = new Screen();
+    }
+
+    @AfterEach
+    void closeWindows() {
+        screen.close();
+    }
+
+    static void delete(Path dir) throws IOException {
+        if (Files.exists(dir)) {
+            try (Stream<Path> files = Files.walk(dir)) {
+                files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+    }
+
+    /** Starts the panel as its main() does. */
+    static void open(ApplicationAdapter panel) {
+        panel.setUserContext(new CmUser());
+        panel.init();
+    }
+
+    /** Runs one of the server's commands of the stand-in install and waits for it. */
+    static void command(String... args) throws Exception {
+        args[0] = HOME.resolve("bin").resolve(args[0]).toString();
+        assertEquals(0, new ProcessBuilder(args).inheritIO().start().waitFor(), String.join(" ", args));
+    }
+
+    /** A configured database DATA/dbadmin/ldapdb holding the sample entries. */
+    static void database() throws Exception {
+        command("configdb", "-a", "dbadmin", "-p", "secret", "-t", "ldapdb", "-l", DATA.toString());
+        command("importldif", "-i", HOME.resolve("examples/sample.ldif").toString());
+    }
+
+    static Path entries() {
+        return DATA.resolve("dbadmin/ldapdb/entries.ldif");
+    }
+
+    static String read(Path file) throws IOException {
+        return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+    }
+
+    static String conf() throws IOException {
+        return read(HOME.resolve("etc/server.conf"));
+    }
+
+    /** Waits until the task of that status file has ended. */
+    static void ended(String task) {
+        Path status = HOME.resolve("tmp").resolve(task + ".status");
+        Screen.waitFor(() -> {
+            try {
+                return read(status).matches("(?s).*state=[56].*");
+            } catch (IOException e) {
+                return false;
+            }
+        }, task + " to end");
+    }
+}
