@@ -24,6 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 abstract class PanelTest {
     static final Path HOME = Paths.get("target", "test-ldaphome").toAbsolutePath();
     static final Path DATA = Paths.get("target", "test-data").toAbsolutePath();
+    static final Path SAMPLE = HOME.resolve("examples/sample.ldif");
 
     static {
         System.setProperty("LDAPHOME", HOME.toString());
@@ -70,10 +71,15 @@ abstract class PanelTest {
         assertEquals(0, new ProcessBuilder(args).inheritIO().start().waitFor(), String.join(" ", args));
     }
 
-    /** A configured database DATA/dbadmin/ldapdb holding the sample entries. */
+    /** A configured database DATA/dbadmin/ldapdb, empty. */
     static void database() throws Exception {
         command("configdb", "-a", "dbadmin", "-p", "secret", "-t", "ldapdb", "-l", DATA.toString());
-        command("importldif", "-i", HOME.resolve("examples/sample.ldif").toString());
+    }
+
+    /** A configured database holding the sample entries. */
+    static void sampleDatabase() throws Exception {
+        database();
+        command("importldif", "-i", SAMPLE.toString());
     }
 
     static Path entries() {
