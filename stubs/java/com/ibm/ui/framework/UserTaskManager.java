@@ -476,10 +476,11 @@ public class UserTaskManager {
         });
     }
 
-    /** Shows the window and returns at once. */
+    /** Shows the window, every element filled from the beans, and returns at once. */
     public void invoke() throws TaskManagerException {
         onEdt(() -> {
             if (!disposed) {
+                components.keySet().forEach(this::refresh);
                 frame.pack();
                 frame.setLocationRelativeTo(null);
                 frame.setVisible(true);
