@@ -54,10 +54,8 @@ public class CfgProxy {
         }
     }
 
-    private int write(int state) {
-        Properties status = new Properties();
+    private int write(Properties status, int state) {
         status.setProperty("state", String.valueOf(state));
-        status.setProperty("start", String.valueOf(System.currentTimeMillis()));
         try (OutputStream out = new FileOutputStream(statusFile)) {
             status.store(out, null);
         } catch (IOException e) {
@@ -80,7 +78,9 @@ public class CfgProxy {
     }
 
     public int start() {
-        if (write(STARTING) != STARTING) {
+        Properties status = new Properties();
+        status.setProperty("start", String.valueOf(System.currentTimeMillis()));
+        if (write(status, STARTING) != STARTING) {
             return FAILED;
         }
         try {
@@ -90,7 +90,7 @@ public class CfgProxy {
                     .start();
             return STARTING;
         } catch (IOException e) {
-            return write(FAILED);
+            return write(status, FAILED);
         }
     }
 
@@ -103,15 +103,9 @@ public class CfgProxy {
             commands.forEach(ProcessHandle::destroy);
         });
         Properties status = status();
-        status.setProperty("state", String.valueOf(ENDED));
         status.setProperty("end", String.valueOf(System.currentTimeMillis()));
         status.setProperty("rc", "-1");
-        try (OutputStream out = new FileOutputStream(statusFile)) {
-            status.store(out, null);
-        } catch (IOException e) {
-            return FAILED;
-        }
-        return ENDED;
+        return write(status, ENDED);
     }
 
     /** Milliseconds since the start; fixed once the task has ended. */
