@@ -1,9 +1,6 @@
 /* Stand-in for the outside panel framework (see README.md): written for this project from its callers. */
 package com.ibm.ui.framework;
 
-/** A view that cannot be built or shown. */
+/** A view that cannot be shown; this framework builds every view it finds, so it never throws it. */
 public class TaskManagerException extends Exception {
-    public TaskManagerException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

@@ -59,7 +59,6 @@ public class ConfigDBBean implements DataBean, TaskActionListener, CommitListene
     protected Hashtable applicationParms;
     protected Vector vTaskMessage = new Vector();
     protected int iTaskMessage = 0;
-    private MsgConsole Message;
     private CfgProxy cfgProx;
     private String proxyOutput = Ldapxcfg.CONFIGDBDATAFILE;
     private String proxyFile = Ldapxcfg.CONFIGDBSTATUSFILE;
@@ -96,10 +95,10 @@ public class ConfigDBBean implements DataBean, TaskActionListener, CommitListene
      */
     public void initBean() {
         try {
-            Message = new MsgConsole(getUC());
+            new MsgConsole(getUC());
         } catch (NullPointerException e) {
             setUC(new CmUser());
-            Message = new MsgConsole(getUC());
+            new MsgConsole(getUC());
         }
         continuePrevious = checkTaskValid();
         if (continuePrevious) {

@@ -99,15 +99,18 @@ class RulesTest extends PanelTest {
     }
 
     @Test
-    void dataValidationOnlyChecksAndBulkloadChecksTheSchema() throws Exception {
+    void bulkloadChecksWhatIsTickedAndDataValidationOnlyChecks() throws Exception {
         database();
-        Path file = Files.write(DATA.resolve("mixed.ldif"), "dn: o=good\nobjectclass: organization\n\ndn: o=bare\no: bare\n\nnot ldif\n".getBytes());
+        Path file = Files.write(DATA.resolve("mixed.ldif"), ("dn: o=good\nobjectclass: organization\n\n"
+                + "dn: o=bare\no: bare\n\ndn: o=nopw\nobjectclass: person\nuserPassword:\n\n"
+                + "dn: o=acl\nobjectclass: person\naclentry: everyone\n\nnot ldif\n").getBytes());
         open(new ImportLDIFPanel());
-        screen.type("ImportPath", file.toString()).click("Bulkload").click("SchemaCheck").click("ImportButton");
-        screen.waitForRow("TaskMessages", "Added 1 entries, refused 2.");
+        screen.type("ImportPath", file.toString()).click("Bulkload");
+        screen.click("SchemaCheck").click("ACLCheck").click("PwdCheck").click("ImportButton");
+        screen.waitForRow("TaskMessages", "Added 1 entries, refused 4.");
         assertEquals("dn: o=good\nobjectclass: organization\n\n", read(entries()));
         screen.click("ClearButton").type("ImportPath", file.toString()).click("DataValidation").click("ImportButton");
-        List<String> rows = screen.waitForRow("TaskMessages", "Checked 1 entries, refused 2.");
+        List<String> rows = screen.waitForRow("TaskMessages", "Checked 3 entries, refused 2.");
         assertTrue(rows.contains("Entry 2 (o=bare) refused: it has no objectClass"), rows.toString());
         assertEquals("dn: o=good\nobjectclass: organization\n\n", read(entries()));
     }
