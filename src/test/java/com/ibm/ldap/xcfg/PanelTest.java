@@ -46,15 +46,39 @@ abstract class PanelTest {
         screen = new Screen();
     }
 
+    /** The windows close once no task runs and the panels' threads have written what they write. */
     @AfterEach
     void closeWindows() {
-        screen.close();
+        try {
+            tasksEnded();
+        } finally {
+            screen.close();
+        }
+    }
+
+    private static void tasksEnded() {
+        Screen.waitFor(() -> {
+            File[] files = HOME.resolve("tmp").toFile().listFiles((dir, name) -> name.endsWith(".status"));
+            for (File status : files == null ? new File[0] : files) {
+                try {
+                    if (read(status.toPath()).matches("(?s).*state=[23].*")) {
+                        return false;
+                    }
+                } catch (IOException e) {
+                    // gone meanwhile
+                }
+            }
+            return true;
+        }, "the tasks to end");
+        Screen.pause(700);
     }
 
     static void delete(Path dir) throws IOException {
-        if (Files.exists(dir)) {
+        while (Files.exists(dir)) {
             try (Stream<Path> files = Files.walk(dir)) {
                 files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            } catch (IOException e) {
+                // a file went meanwhile: walk again
             }
         }
     }
@@ -94,15 +118,4 @@ abstract class PanelTest {
         return read(HOME.resolve("etc/server.conf"));
     }
 
-    /** Waits until the task of that status file has ended. */
-    static void ended(String task) {
-        Path status = HOME.resolve("tmp").resolve(task + ".status");
-        Screen.waitFor(() -> {
-            try {
-                return read(status).matches("(?s).*state=[56].*");
-            } catch (IOException e) {
-                return false;
-            }
-        }, task + " to end");
-    }
 }

@@ -193,6 +193,7 @@ class RulesTest extends PanelTest {
         Files.write(HOME.resolve("tmp/restoredb.status"), "state=3\n".getBytes());
         screen.click("BackupButton");
         screen.waitForMessage("A task that this one depends on is running.");
+        Files.delete(HOME.resolve("tmp/restoredb.status"));
         assertFalse(Files.exists(DATA.resolve("bk")));
         assertFalse(conf().contains("o=a"));
     }
