@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -109,7 +110,7 @@ public class UserTaskManager {
             frame.add(nav, BorderLayout.SOUTH);
             frame.addWindowListener(new WindowAdapter() {
                 public void windowClosing(WindowEvent e) {
-                    fire(cancelListeners, "Cancel");
+                    fire(cancelListeners, "Cancel", CancelListener::cancelPerformed);
                 }
             });
             showPage(pages.get(0), false);
@@ -153,7 +154,7 @@ public class UserTaskManager {
                 }
                 Runnable action = type.equals("ok") ? this::ok
                         : type.equals("close") ? this::dispose
-                        : () -> fire(actionListeners, name);
+                        : () -> fire(actionListeners, name, TaskActionListener::actionPerformed);
                 buttons.add(register(name, button(name, action)));
                 continue;
             }
@@ -243,17 +244,9 @@ public class UserTaskManager {
         return button;
     }
 
-    private <L> void fire(List<L> listeners, String name) {
+    private <L> void fire(List<L> listeners, String name, BiConsumer<L, TaskActionEvent> call) {
         TaskActionEvent event = new TaskActionEvent(this, name);
-        for (L listener : listeners) {
-            if (listeners == actionListeners) {
-                ((TaskActionListener) listener).actionPerformed(event);
-            } else if (listeners == commitListeners) {
-                ((CommitListener) listener).commitPerformed(event);
-            } else {
-                ((CancelListener) listener).cancelPerformed(event);
-            }
-        }
+        listeners.forEach(listener -> call.accept(listener, event));
     }
 
     // ---- wizard ----
@@ -308,13 +301,13 @@ public class UserTaskManager {
     private void finish() {
         if (verifyAndSave()) {
             dispose();
-            fire(commitListeners, "Finish");
+            fire(commitListeners, "Finish", CommitListener::commitPerformed);
         }
     }
 
     private void cancel() {
         dispose();
-        fire(cancelListeners, "Cancel");
+        fire(cancelListeners, "Cancel", CancelListener::cancelPerformed);
     }
 
     // ---- binding ----
@@ -480,7 +473,7 @@ public class UserTaskManager {
     public void invoke() throws TaskManagerException {
         onEdt(() -> {
             if (!disposed) {
-                components.keySet().forEach(this::refresh);
+                refreshAllElements();
                 frame.pack();
                 frame.setLocationRelativeTo(null);
                 frame.setVisible(true);
