@@ -56,6 +56,16 @@ public class Ldapxcfg {
     public static final String HPUXBINDIR = "/usr/bin/";
     public static final String OTHERUNIXBINDIR = "/usr/bin/";
 
+    /**
+     * One argument of a task's command line, kept whole for the task proxy whatever it holds: in
+     * double quotes, with the characters that stay special inside them (" on Windows; " \ $ and `
+     * elsewhere) escaped by a backslash.
+     */
+    public static String quote(String argument) {
+        String special = OSQuery.isWindows() ? "\"" : "[\"\\\\$`]";
+        return "\"" + argument.replaceAll(special, "\\\\$0") + "\"";
+    }
+
     private static String home() {
         String home = System.getProperty("LDAPHOME");
         if (home == null) {

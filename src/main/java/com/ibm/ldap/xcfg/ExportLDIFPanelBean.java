@@ -3,7 +3,6 @@ package com.ibm.ldap.xcfg;
 import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmUser;
 import com.ibm.ldap.utils.Ldapxcfg;
-import com.ibm.ldap.utils.OSQuery;
 import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.ColumnDescriptor;
 import com.ibm.ui.framework.DataBean;
@@ -109,7 +108,7 @@ public boolean checkIfNull(String strValue)
 {
   try
   {
-    if (strValue.trim().equals(null) || strValue.compareTo("")==0)
+    if (strValue.trim().equals(null) || strValue.trim().compareTo("")==0)
       return true;
     else
       return false;
@@ -259,6 +258,7 @@ void addTaskMessage(String taskMessage)
 				else
 					break;
 			}
+			in.close();
 		}
 		catch (Exception e)
 		{
@@ -294,20 +294,17 @@ void addTaskMessage(String taskMessage)
 
 		try
 		{
-			setExportPath(m_utm.getValue("ExportPath"));
+			setExportPath(m_utm.getValue("ExportPath").trim());
 		}
 		catch (NullPointerException getExportPathException)
 		{
 			setExportPath(null);
 		}		
 		String exportCommand = "";
-		if (OSQuery.isWindows())
-			exportCommand = exportLDIFCommand + " -o "  + "\"" + m_sExportPath + "\"";
-		else			
-			exportCommand = exportLDIFCommand + " -o "  + m_sExportPath;
+		exportCommand = exportLDIFCommand + " -o "  + Ldapxcfg.quote(m_sExportPath);
 
 		if (!checkIfNull(subtreeDN))
-			exportCommand = exportCommand + " -s \"" + subtreeDN + "\"";
+			exportCommand = exportCommand + " -s " + Ldapxcfg.quote(subtreeDN);
 			
 		exportCommand = exportCommand + " -W" + " " + proxyOutput;
 
@@ -616,7 +613,7 @@ public void initTaskMessages()
     // Now create that file
     try
     {
-      new OutputStreamWriter(new FileOutputStream(this.proxyOutput));
+      new OutputStreamWriter(new FileOutputStream(this.proxyOutput)).close();
 	  Object holdit = null;
       isoutput = new InputStreamReader(new FileInputStream(this.proxyOutput));
       in = new BufferedReader(isoutput);
@@ -680,6 +677,7 @@ public boolean verifyStart()
 	}
 	catch (MissingResourceException mre)
 	{}
+		this.enableControls();
 		return false;
 	}
 
@@ -689,16 +687,13 @@ public boolean verifyStart()
 public boolean isDependentTaskRunning()
 {
 	boolean dependentTaskRunning = false;
-	String origProxyFile = new String(proxyFile);
 	String taskProxyFiles[] = {Ldapxcfg.CONFIGDBSTATUSFILE, Ldapxcfg.IMPORTLDIFSTATUSFILE, Ldapxcfg.OPTIMIZEDBSTATUSFILE, Ldapxcfg.RESTOREDBSTATUSFILE, Ldapxcfg.UNCONFIGDBSTATUSFILE};
 	int i;
 	for (i=0; (i < taskProxyFiles.length) && (dependentTaskRunning == false); i++)
 	{
-		proxyFile = taskProxyFiles[i];
-		dependentTaskRunning = checkTaskRunning();
+		dependentTaskRunning = new CfgProxy("", taskProxyFiles[i], "").getProxyState() == 3;
 	}
 	
-	proxyFile = origProxyFile;
 	return dependentTaskRunning;
 }
 

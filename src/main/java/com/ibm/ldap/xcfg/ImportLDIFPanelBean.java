@@ -207,6 +207,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	    		}
 	    		catch (InterruptedException ie) {}
 			}
+			in.close();
 		}
 		catch (Exception ne){}
 			
@@ -239,12 +240,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	    	setImportPath(m_utm.getValue("ImportPath"));
 	    } catch (NullPointerException ne) { }
         if (options[0].compareTo("StandardImport") == 0){
-			if (OSQuery.isWindows())
-				commandLine = Ldapxcfg.IMPORTLDIF +  " -i " + "\"" 
-				+ m_sImportPath + "\"" +" -W " + proxyOutput;
-			else
-	        	commandLine = Ldapxcfg.IMPORTLDIF +  " -i " +
-				m_sImportPath + " -W " + proxyOutput;
+			commandLine = Ldapxcfg.IMPORTLDIF +  " -i " + Ldapxcfg.quote(m_sImportPath) + " -W " + proxyOutput;
         }
         else if (options[0].compareTo("DataValidation") == 0) {
         	if (OSQuery.isWindows()) {
@@ -257,34 +253,43 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
         			commandLine = "\"" + db2Cmd+ "\"" + " /c " +  " /w " + Ldapxcfg.BATCHFILE;
         			fw.close();
         		}
-        		catch (Exception ie) {}
+        		catch (Exception ie) {
+        			MsgConsole.displayMsg(MsgConsole.getValue("UnableStartTask"), "Ldapxcfg", MsgConsole.ERROR, getUTM());
+        			enableControls();
+        			return;
+        		}
         	}
         	else
         	commandLine = Ldapxcfg.BULKLOAD +  " -i " +
-				m_sImportPath + parseOnlyOptions + " -W " + proxyOutput;
+				Ldapxcfg.quote(m_sImportPath) + parseOnlyOptions + " -W " + proxyOutput;
         }
         
         
         else if (options[0].compareTo("Bulkload") == 0) {
+        	String checks = "";
+        	if (isSchemaCheck())
+        		checks += " -S yes ";
+        	if (isACLCheck())
+        		checks += " -A yes ";
+        	if (isPwdCheck())
+        		checks += " -p yes ";
         	if (OSQuery.isWindows()) {
         		try {
         			File bat = new File(Ldapxcfg.BATCHFILE);
-        			sCommand = "\"" + Ldapxcfg.BULKLOAD + "\"" +" -i " + "\"" + m_sImportPath + "\"" +" -W " + "\"" + proxyOutput + "\"";
+        			sCommand = "\"" + Ldapxcfg.BULKLOAD + "\"" +" -i " + "\"" + m_sImportPath + "\"" + checks +" -W " + "\"" + proxyOutput + "\"";
         			FileWriter fw = new FileWriter(bat);
         			fw.write(sCommand);
         			commandLine = "\"" + db2Cmd + "\"" + " /c "  + " /w " + "\"" + Ldapxcfg.BATCHFILE + "\"";
         			fw.close();
         		}
-        		catch (Exception ie){}
+        		catch (Exception ie){
+        			MsgConsole.displayMsg(MsgConsole.getValue("UnableStartTask"), "Ldapxcfg", MsgConsole.ERROR, getUTM());
+        			enableControls();
+        			return;
+        		}
         	} 
         	else 
-        		commandLine = Ldapxcfg.BULKLOAD +  " -i " + m_sImportPath;
-        	if (isSchemaCheck())
-        		commandLine += " -S yes ";
-        	if (isACLCheck())
-        		commandLine += " -A yes ";
-        	if (isPwdCheck())
-        		commandLine += " -p yes ";
+        		commandLine = Ldapxcfg.BULKLOAD +  " -i " + Ldapxcfg.quote(m_sImportPath) + checks;
         	if (OSQuery.isWindows() == false)
         		commandLine = commandLine + " -W " + proxyOutput;	
         }
@@ -564,7 +569,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 				OutputStreamWriter out
 					= new OutputStreamWriter(
 						new FileOutputStream(proxyOutput));
-     			out = null;
+     			out.close();
 				in3 = new InputStreamReader(
 							new FileInputStream(proxyOutput));
 			} catch (IOException e) {
@@ -615,6 +620,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 		try {
 			MsgConsole.displayMsg(MsgConsole.msgString("DependentTaskRunning"), "Ldapxcfg", MsgConsole.ERROR, m_utm);
 		} catch (MissingResourceException me) { }
+		enableControls();
     	return false;
     	}
     	else
@@ -624,19 +630,15 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	public boolean isDependentTaskRunning() {
 
 		boolean bRunningState = false;
-		String oldFile = new String(proxyFile);
 		int i = 0;
 		String files[] = {Ldapxcfg.BACKUPDBSTATUSFILE, Ldapxcfg.CONFIGDBSTATUSFILE,
 				Ldapxcfg.EXPORTLDIFSTATUSFILE, Ldapxcfg.OPTIMIZEDBSTATUSFILE,
 				Ldapxcfg.RESTOREDBSTATUSFILE, Ldapxcfg.UNCONFIGDBSTATUSFILE};
     
-		// checkTaskRunning looks at proxyFile, so point it at each status file in turn
 		while ((i<files.length) && (bRunningState == false)) {
-			proxyFile = files[i];
-			bRunningState = checkTaskRunning();
+			bRunningState = new CfgProxy("", files[i], "").getProxyState() == 3;
 			i = i+1;
 		}
-		proxyFile = oldFile;
 		return bRunningState;
 	}
 

@@ -56,7 +56,7 @@ class TaskPanelsTest extends PanelTest {
     @Test
     void exportWritesTheEntriesOfTheSubtree() throws Exception {
         sampleDatabase();
-        Path file = DATA.resolve("people.ldif");
+        Path file = DATA.resolve("all people.ldif");
         open(new ExportLDIFPanel());
         screen.type("ExportPath", file.toString()).type("subtreeDN", "ou=people, o=sample").click("ExportButton");
         screen.waitForRow("TaskMessages", "Exported 3 entries.");
