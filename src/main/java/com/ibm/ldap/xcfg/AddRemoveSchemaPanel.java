@@ -72,7 +72,8 @@ public class AddRemoveSchemaPanel  implements ApplicationAdapter
      		}
      		catch (NullPointerException e) 
      		{
-       			m_utm.dispose();
+       			if (m_utm != null)
+       				m_utm.dispose();
        			return;
      		}
      		try 

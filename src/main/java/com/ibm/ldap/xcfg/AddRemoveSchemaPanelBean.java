@@ -416,7 +416,9 @@ public void initBean ()
 	if (CfgSlapd.QuerySchemaFiles (vSchemaVal) != 0)
 	{
 	  MsgConsole.displayMsg(MsgConsole.msgString("UnableReadSchema"), "Ldapxcfg", MsgConsole.ERROR, m_utm);
-	  // On a read failure no snapshot is taken and the row count is not updated.
+	  // On a read failure the snapshot is empty, so OK removes nothing, and the row count is not
+	  // updated.
+	  vSchemaValOriginal = new Vector();
 	  return;
 	}
 	else

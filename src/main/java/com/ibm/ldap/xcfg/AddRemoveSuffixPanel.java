@@ -76,7 +76,8 @@ public class AddRemoveSuffixPanel  implements ApplicationAdapter
 
      		} catch (NullPointerException e) {
 
-       			m_utm.dispose();
+       			if (m_utm != null)
+       				m_utm.dispose();
        			return;
      		}
 

@@ -122,6 +122,8 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 		String sString = ","; //look for ","
 		int k;
 
+		m_ssuffixDn = m_ssuffixDn.trim();
+
 		for (int i=0;i<m_ssuffixDn.length(); i++) 
 		{ 
 			k = m_ssuffixDn.indexOf(sString,i);
@@ -263,11 +265,14 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 		{
 			try {
 				// Every suffix from the snapshot is removed first, then every listed suffix is
-				// added. The first removal that fails stops the save.
+				// added. The first removal that fails stops the save, after the suffixes removed
+				// before it are added back.
 				for (i=0; i < vSuffixValOriginal.size();++i) 
 				{
 					curSuffix  = vSuffixValOriginal.elementAt(i).toString().trim();
 					if ((delRc = CfgSlapd.RemoveSuffix( curSuffix )) != 0 ) {
+						for (int j = 0; j < i; ++j)
+							CfgSlapd.AddSuffix( vSuffixValOriginal.elementAt(j).toString().trim() );
 						IllegalUserDataException iude;
 						try {
 							iude = new IllegalUserDataException(MsgConsole.getParamString("FailedSuffixRemoval",
@@ -297,11 +302,13 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 
 						// The failed suffix is dropped from the list, and the index steps back so
 						// the next entry is not skipped. Suffixes added earlier in the loop stay
-						// added.
+						// added, and the ones after it are added too, so none of them is lost.
 						vSuffixVal.remove(i);
 						iSuffixVal=vSuffixVal.size();
 						SuffixTableChanged = true;
 						--i; // to counter-act the i++
+						for (int j = i + 1; j < vSuffixVal.size(); ++j)
+							CfgSlapd.AddSuffix( vSuffixVal.elementAt(j).toString().trim() );
 						m_utm.refreshElement("CurrentSuffixes");
 
 						iude = new IllegalUserDataException(failedSlapdCall);
@@ -310,14 +317,13 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 					}
 
 					// Re-reads the snapshot from the server so the next save removes what is
-					// configured now. If the re-read fails, an error is shown and this returns
-					// without throwing.
+					// configured now. If the re-read fails, an error is shown, and the failure is
+					// thrown all the same.
 					vSuffixValOriginal = new Vector();
 					try {
 						if ( CfgSlapd.QuerySuffixes( vSuffixValOriginal ) != 0 ) {
 							MsgConsole.displayMsg(MsgConsole.msgString("UnableReadSuffixes"),
 									"Ldapxcfg",MsgConsole.ERROR, m_utm );
-							return;
 						}
 					} catch (Exception exc) { } // Nothing
 

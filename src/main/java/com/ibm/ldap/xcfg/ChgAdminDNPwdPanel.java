@@ -70,7 +70,8 @@ public class ChgAdminDNPwdPanel implements ApplicationAdapter {
 			} catch (NullPointerException e) {
 				System.err.println(e);
 				e.printStackTrace();
-				m_utm.dispose();
+				if (m_utm != null)
+					m_utm.dispose();
 				return;
 			}
 			// invoke the GUI

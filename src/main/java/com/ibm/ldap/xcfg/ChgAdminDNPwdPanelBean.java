@@ -98,7 +98,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 
 		if (checkIfNull(strTemp)) {
 			failedDN = true;
-			return failedDN;
+			return !failedDN;
 		}
 		// make sure the DN has a non-empty name and value around an "="
 		try {
@@ -109,17 +109,17 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 			// "=" must be present and not the first character
 			if (nIndexSep < 1) {
 				failedDN = true;
-				return failedDN;
+				return !failedDN;
 			}
 
 			if (checkIfNull((strTemp.substring(0, nIndexSep)).trim())) {
 				failedDN = true;
-				return failedDN;
+				return !failedDN;
 			}
 
 			if (checkIfNull(strTemp.substring(nIndexSep + 1, strTemp.length()))) {
 				failedDN = true;
-				return failedDN;
+				return !failedDN;
 			}
 			return true;
 		} catch (Exception e) {

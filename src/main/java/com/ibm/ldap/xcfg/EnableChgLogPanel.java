@@ -78,7 +78,8 @@ public class EnableChgLogPanel implements ApplicationAdapter {
 				System.err.println(e);
 				e.printStackTrace();
 				// we cannot do any settings so lets return
-				m_utm.dispose();
+				if (m_utm != null)
+					m_utm.dispose();
 				return;
 			}
 			// invoke the GUI

@@ -347,6 +347,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
         	/* ignore this error */
         }
       }
+      in.close();
     }
     catch (Exception e2)
     {
@@ -714,7 +715,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
 	String errorMsg2 = null;
 	String[] buttonItems1 = new String[3];
 
-    // A running backup, configure, restore, unconfigure or changelog task blocks this run.
+    // A running backup, configure, restore or unconfigure task blocks this run.
     if (verifyStart() == false)
     {
       return;
@@ -900,6 +901,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
       {
         // create the output file, then open it for reading
        	OutputStreamWriter o = new OutputStreamWriter(new FileOutputStream(proxyOutput));
+        o.close();
         // A missing output file is created empty and then opened for reading.
         i = new InputStreamReader(new FileInputStream(proxyOutput));
         in = new BufferedReader(i);
@@ -981,6 +983,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
       catch (MissingResourceException e)
       {
       }
+      enableControls();
       return false;
     }
     return true;
@@ -993,19 +996,14 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
   public boolean isDependentTaskRunning()
   {
     boolean isDependent = false;
-    String oldProxyID;
-    String[] checkFiles = {Ldapxcfg.BACKUPDBSTATUSFILE, Ldapxcfg.CONFIGDBSTATUSFILE,Ldapxcfg.RESTOREDBSTATUSFILE, Ldapxcfg.UNCONFIGDBSTATUSFILE,Ldapxcfg.CHANGELOGSTATUSFILE};
+    String[] checkFiles = {Ldapxcfg.BACKUPDBSTATUSFILE, Ldapxcfg.CONFIGDBSTATUSFILE,Ldapxcfg.RESTOREDBSTATUSFILE, Ldapxcfg.UNCONFIGDBSTATUSFILE};
 
-    // checkTaskRunning reads proxyFile, so it is swapped for each status file and restored
-    // afterwards. The loop stops at the first running task, and the changelog status file is one
-    // of those checked.
-    oldProxyID = new String (proxyFile);
+    // The loop stops at the first running task. The changelog's own task is not one of them: a
+    // panel opened while it runs follows it.
     for (int i=0; ((i < checkFiles.length) && (isDependent != true)); i++)
     {
-      proxyFile = checkFiles[i];
-      isDependent = checkTaskRunning();
+      isDependent = new CfgProxy ("", checkFiles[i], "").getProxyState() == 3;
     }
-    proxyFile = oldProxyID;
 
     return isDependent;
   }

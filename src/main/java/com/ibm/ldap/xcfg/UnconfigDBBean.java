@@ -311,7 +311,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 				try {
 					// Opening a FileOutputStream creates the empty file, so the read can be
 					// retried.
-					new OutputStreamWriter(new FileOutputStream(proxyOutput));
+					new OutputStreamWriter(new FileOutputStream(proxyOutput)).close();
 					r = new InputStreamReader(new FileInputStream(proxyOutput));
 					in = new BufferedReader(r);
 				} catch (IOException exIO) { 
@@ -378,14 +378,11 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	}
 
 	/**
-	 * checkTaskRunning reads the proxyFile field, so each status file is checked by swapping that
-	 * field in turn. The loop stops at the first running task, and the field is restored before
-	 * returning.
+	 * Each status file is read on its own; the loop stops at the first running task.
 	 */
 	public boolean isDependentTaskRunning() {
 		boolean prvsState = false;
 		boolean myState = false;
-		String originalProxyFile = new String(proxyFile);
 		String[] proxyFiles= {
 			Ldapxcfg.BACKUPDBSTATUSFILE,
 			Ldapxcfg.CONFIGDBSTATUSFILE,
@@ -398,12 +395,10 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 		int i = 0;
 		while((i < proxyFiles.length) 
 				&& (prvsState == false)) {
-			proxyFile = proxyFiles[i];
-			myState = checkTaskRunning(); 
+			myState = new CfgProxy("",proxyFiles[i],"").getProxyState() == 3;
 			prvsState = myState;
 			i++;
 		}
-		proxyFile = originalProxyFile;
 		return prvsState;
 	}
 
@@ -631,6 +626,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 				   break;
 			    }
 			}
+			in.close();
 		} catch(Exception e) {}
 		// Any output left in the table keeps Unconfigure disabled until Clear is pressed.
 		if (iRowCount > 0) {

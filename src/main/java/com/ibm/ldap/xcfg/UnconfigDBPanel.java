@@ -83,11 +83,20 @@ public class UnconfigDBPanel implements ApplicationAdapter {
 				unconfigDB.setUC(user);
 				m_utm.addTaskActionListener(unconfigDB);
 			} catch(NullPointerException npEx) {
-			} catch(Exception e) {}
+				System.err.println(npEx);
+				npEx.printStackTrace();
+			} catch(Exception e) {
+				System.err.println(e);
+				e.printStackTrace();
+			}
 			try {
                 unconfigDB.load();
                 unconfigDB.initBean();
 			} catch(Exception te) {
+				System.err.println(te);
+				te.printStackTrace();
+				if (m_utm != null)
+					m_utm.dispose();
 				return;
 			}
 

@@ -39,12 +39,27 @@ class RulesTest extends PanelTest {
     }
 
     @Test
-    void aSuffixThatIsNoDNIsRefusedOnOK() throws Exception {
+    void aSuffixThatIsNoDNIsRefusedOnOKAndTheListedOnesAfterItStayConfigured() throws Exception {
+        Files.write(HOME.resolve("etc/server.conf"), (conf() + "suffix: o=old\n").getBytes());
         open(new AddRemoveSuffixPanel());
-        screen.type("SuffixDN", "sample").click("Add").click("OK");
+        screen.select("CurrentSuffixes", 3).click("Remove");
+        screen.type("SuffixDN", "sample").click("Add").type("SuffixDN", "o=old").click("Add").click("OK");
         screen.waitForMessage("The suffix sample could not be added.\nThe DN is not valid.");
         assertTrue(screen.shows("OK"));
         assertFalse(conf().contains("suffix: sample"));
+        assertTrue(conf().contains("suffix: o=old\n"), conf());
+    }
+
+    @Test
+    void aSuffixThatCannotBeRemovedOnOKLeavesTheOthersConfigured() throws Exception {
+        String shipped = conf();
+        Files.write(HOME.resolve("etc/server.conf"), (shipped + "suffix: o=gone\n").getBytes());
+        open(new AddRemoveSuffixPanel());
+        screen.waitForRow("CurrentSuffixes", "o=gone");
+        Files.write(HOME.resolve("etc/server.conf"), shipped.getBytes());
+        screen.type("SuffixDN", "o=new").click("Add").click("OK");
+        screen.waitForMessage("The suffix o=gone could not be removed.");
+        assertTrue(conf().contains("suffix: cn=localhost\n") && conf().contains("suffix: cn=pwdpolicy\n"), conf());
     }
 
     @Test
@@ -65,12 +80,14 @@ class RulesTest extends PanelTest {
         open(new ChgAdminDNPwdPanel());
         screen.type("AdminDN", "root").type("Password1", "a").type("Password2", "a").click("OK");
         screen.waitForMessage("The DN is not valid.");
+        screen.type("AdminDN", "cn=").click("OK");
+        Screen.waitFor(() -> screen.messages().size() == 2, "the second refusal");
         screen.type("AdminDN", "cn=root").type("Password2", "").click("OK");
         screen.waitForMessage("Fill in every field.");
         screen.type("Password2", "b").click("OK");
         screen.waitForMessage("The passwords do not match.");
         assertTrue(screen.shows("OK"));
-        assertTrue(conf().contains("adminPW: secret\n"));
+        assertTrue(conf().contains("adminDN: cn=root\n") && conf().contains("adminPW: secret\n"), conf());
     }
 
     @Test
@@ -96,6 +113,17 @@ class RulesTest extends PanelTest {
         screen.waitForRow("TaskMessages", "The change log is off.");
         screen.waitForMessage("The change log and all its entries will be removed.");
         assertTrue(conf().contains("changeLog: off") && !conf().contains("changeLogMaxEntries"), conf());
+    }
+
+    @Test
+    void theChangeLogPanelOpenedWhileItsTaskRunsFollowsIt() throws Exception {
+        database();
+        Files.write(HOME.resolve("tmp/changelog.out"), "The change log is on, with at most 9 entries.\n".getBytes());
+        Files.write(HOME.resolve("tmp/changelog.status"), ("state=3\nstart=" + System.currentTimeMillis()).getBytes());
+        open(new EnableChgLogPanel());
+        screen.waitForRow("TaskMessages", "at most 9 entries");
+        Files.write(HOME.resolve("tmp/changelog.status"), "state=5\n".getBytes());
+        assertFalse(String.join("\n", screen.messages()).contains("depends on"), screen.messages().toString());
     }
 
     @Test
