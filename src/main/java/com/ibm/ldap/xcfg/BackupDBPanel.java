@@ -71,7 +71,8 @@ public class BackupDBPanel implements ApplicationAdapter
 				npe.printStackTrace();
 				
 				// don't show the data if the load() fails !
-				m_utm.dispose();
+				if (m_utm != null)
+					m_utm.dispose();
 				return;
 			}
 		

@@ -240,6 +240,7 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
                     ie.printStackTrace();
                 }
             }
+            in.close();
         }
         catch(Exception e) {}
 
@@ -617,6 +618,7 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
                 MsgConsole.displayMsg(MsgConsole.msgString("DependentTaskRunning"), "Ldapxcfg", MsgConsole.ERROR, m_utm);
             }
             catch(MissingResourceException e) {}
+            enableControls();
             return false;
         }
         return true;
@@ -624,7 +626,6 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
 
     public boolean isDependentTaskRunning() {
         boolean running = false;
-        String proxyCfgFile = new String(proxyFile);
         String proxyFiles[]= { Ldapxcfg.CONFIGDBSTATUSFILE,
                               Ldapxcfg.IMPORTLDIFSTATUSFILE,
                               Ldapxcfg.OPTIMIZEDBSTATUSFILE,
@@ -633,15 +634,10 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
                               Ldapxcfg.CHANGELOGSTATUSFILE
                            };
 
-        // Swaps each dependent task's status file into proxyFile, because checkTaskRunning reads
-        // that field. The loop stops at the first running task.
+        // The loop stops at the first running task.
         for(int i=0; i<proxyFiles.length&&!running; i++) {
-            proxyFile = proxyFiles[i];
-            running = checkTaskRunning();
+            running = new CfgProxy("", proxyFiles[i], "").getProxyState() == 3;
         }
-        // The field must be restored even when a task was found, since backup(), checkTaskValid()
-        // and checkTaskRunning() all read it afterwards.
-        proxyFile = proxyCfgFile;
 
         return running;
 
@@ -704,6 +700,7 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
             try
             {
                 OutputStreamWriter outStrmWriter = new OutputStreamWriter(new FileOutputStream(proxyOutput)) ;
+                outStrmWriter.close();
                 inpStrmReader = new InputStreamReader( new FileInputStream(proxyOutput) ) ;
             } catch(IOException ex) {
                     System.err.println(ex);

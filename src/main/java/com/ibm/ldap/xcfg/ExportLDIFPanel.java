@@ -96,7 +96,8 @@ public class ExportLDIFPanel implements ApplicationAdapter
 	  	 {
 		  	 	 System.err.println (lnp);
 		  	 	 lnp.printStackTrace();
-		  	 	 m_utm.dispose();
+		  	 	 if (m_utm != null)
+		  	 	     m_utm.dispose();
 		  	 	 return;
 	  	 }
 

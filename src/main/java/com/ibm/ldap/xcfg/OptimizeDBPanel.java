@@ -53,7 +53,8 @@ public class OptimizeDBPanel implements ApplicationAdapter
 			} catch (NullPointerException npe) {
 				System.err.println(npe);
 				npe.printStackTrace();
-				m_utm.dispose();
+				if (m_utm != null)
+					m_utm.dispose();
 				return;
 			}
 			m_utm.invoke();

@@ -518,7 +518,7 @@ public class OptimizeDBPanelBean implements
             {
                 OutputStreamWriter writer = new OutputStreamWriter(
                                             new java.io.FileOutputStream(proxyOutput));
-                writer=null;
+                writer.close();
                 reader = new InputStreamReader(new java.io.FileInputStream(proxyOutput));
                 in     = new BufferedReader(reader);
             } catch(IOException err)
@@ -559,8 +559,9 @@ public class OptimizeDBPanelBean implements
                     }
                 }
             }
+            // The reader is closed, and not kept after the replay.
+            in.close();
         } catch(IOException ioe) {}
-        // The reader is not kept after the replay.
         in=null;
     }
 
@@ -582,6 +583,7 @@ public class OptimizeDBPanelBean implements
             {
                 MsgConsole.displayMsg(MsgConsole.msgString("DependentTaskRunning"),"Ldapxcfg",MsgConsole.ERROR, m_utm);
             }catch(java.util.MissingResourceException uni_e){}
+            enableControls();
             return false;
         }
         return true;
@@ -590,9 +592,7 @@ public class OptimizeDBPanelBean implements
     public boolean isDependentTaskRunning()
     {
         boolean found=false;
-        // checkTaskRunning reads the proxyFile field, so the field is pointed at each other task's
-        // status file in turn and then restored. The scan ends at the first running task.
-        String originalFile=new String(proxyFile);
+        // The scan ends at the first running task.
         String [] files = {
              Ldapxcfg.BACKUPDBSTATUSFILE,
              Ldapxcfg.CONFIGDBSTATUSFILE,
@@ -604,10 +604,8 @@ public class OptimizeDBPanelBean implements
              };
         for(int i=0;i<files.length && !found;i++)
         {
-            proxyFile=files[i];
-            found = checkTaskRunning();
+            found = new CfgProxy("",files[i],"").getProxyState() == 3;
         }
-        proxyFile=originalFile;
         return found;
     }
     void disableControls()

@@ -64,7 +64,8 @@ public class RestoreDBPanel implements ApplicationAdapter {
 				RestoreDBBean.load();
 				RestoreDBBean.initBean();
 			} catch (NullPointerException npe) {
-				m_utm.dispose();
+				if (m_utm != null)
+					m_utm.dispose();
 				return;
 			}
 			try {

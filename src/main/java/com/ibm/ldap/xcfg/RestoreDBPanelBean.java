@@ -255,6 +255,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 					Thread.sleep(50);
 				} catch (InterruptedException ie) {}
 			}
+			in.close();
 		} catch (Exception e) {}
 
 		m_utm.setEnabled("ClearButton", true);
@@ -284,7 +285,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		}
 		// Check the Restore path entered on GUI.
 		try {
-			setRestorePath(m_utm.getValue("RestorePath"));
+			setRestorePath(m_utm.getValue("RestorePath").trim());
 		} catch (NullPointerException npe) {
 			setRestorePath(null);
 		}
@@ -306,9 +307,9 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		}
 		// Wrap the db directory in double-quotes if customer is on windows platform.
 		if (OSQuery.isWindows())
-			exportCmd = mplexdRestoreFile + " -d " + "\"" + m_sRestorePath + "\"" + " -w " + this.proxyOutput;
+			exportCmd = mplexdRestoreFile + " -d " + "\"" + m_sRestorePath + "\"";
 		else
-			exportCmd = mplexdRestoreFile + " -d " + m_sRestorePath + " -w " + this.proxyOutput;
+			exportCmd = mplexdRestoreFile + " -d " + m_sRestorePath;
 		// Check the RestoreDataOnly checkbox status on GUI.
 		setRestoreDataOnly(m_utm.getValue("RestoreDataOnly").equals("true"));
 
@@ -548,7 +549,10 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 
 			} else
 				restore();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			MsgConsole.displayMsg(MsgConsole.getValue("UnableStartTask"), "Ldapxcfg", MsgConsole.ERROR, m_utm);
+			enableControls();
+		}
 	}
 
 	/*
@@ -619,6 +623,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 				// create the missing output file before opening it
 				OutputStreamWriter				osw = null;
 				osw = new OutputStreamWriter(new FileOutputStream(proxyOutput));
+				osw.close();
 				Object							out = null;
 				isr = new InputStreamReader(new FileInputStream(proxyOutput));
 				in = new BufferedReader(isr);
@@ -680,6 +685,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 			try {
 				MsgConsole.displayMsg(MsgConsole.msgString("DependentTaskRunning"), "Ldapxcfg",  MsgConsole.ERROR, m_utm);
 			} catch (MissingResourceException msgErr) {}
+			enableControls();
 			return false;
 		}
 		return true;
@@ -691,7 +697,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public boolean isDependentTaskRunning()
 	{
-		String							org = new String(proxyFile), proxyFile1 = "";
+		String							proxyFile1 = "";
 		boolean							isRunning = false;
 		String[]						proxyFiles = {
 			Ldapxcfg.BACKUPDBSTATUSFILE, Ldapxcfg.CONFIGDBSTATUSFILE, Ldapxcfg.EXPORTLDIFSTATUSFILE,
@@ -703,15 +709,11 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		int i = 0;
 		while ((i < proxyFiles.length) && (isRunning == false)) {
 			proxyFile1 = proxyFiles[i];
-			// checkTaskRunning reads this.proxyFile, so the field is pointed at each other task's
-			// status file in turn and restored afterwards. The loop stops at the first running
-			// task.
-			proxyFile = proxyFile1;
-			isRunning = checkTaskRunning();
+			// The loop stops at the first running task.
+			isRunning = new CfgProxy("", proxyFile1, "").getProxyState() == 3;
 			i++;
 		}
 
-		proxyFile = org;
 		return (isRunning);
 	}
 

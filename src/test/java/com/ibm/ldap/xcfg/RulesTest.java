@@ -218,10 +218,19 @@ class RulesTest extends PanelTest {
         screen.type("BackupPath", DATA.resolve("bk").toString()).click("BackupButton");
         Screen.waitFor(() -> screen.messages().size() == 2, "the second refusal");
         Files.delete(HOME.resolve("tmp/slapd.pid"));
-        Files.write(HOME.resolve("tmp/restoredb.status"), "state=3\n".getBytes());
+        Files.write(HOME.resolve("tmp/importldif.status"), "state=3\n".getBytes());
         screen.click("BackupButton");
         screen.waitForMessage("A task that this one depends on is running.");
-        Files.delete(HOME.resolve("tmp/restoredb.status"));
+        open(new ExportLDIFPanel());
+        screen.type("ExportPath", DATA.resolve("x.ldif").toString()).click("ExportButton");
+        open(new RestoreDBPanel());
+        screen.type("RestorePath", DATA.toString()).click("RestoreButton");
+        open(new OptimizeDBPanel());
+        screen.click("OptimizeButton");
+        Screen.waitFor(() -> screen.messages().size() == 6, "the refusals, not " + screen.messages());
+        Screen.waitFor(() -> screen.enabled("ExportButton") && screen.enabled("RestoreButton")
+                && screen.enabled("OptimizeButton"), "the refused panels to take input again");
+        Files.delete(HOME.resolve("tmp/importldif.status"));
         assertFalse(Files.exists(DATA.resolve("bk")));
         assertFalse(conf().contains("o=a"));
     }
