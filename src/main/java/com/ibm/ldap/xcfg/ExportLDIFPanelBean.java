@@ -300,8 +300,7 @@ void addTaskMessage(String taskMessage)
 		{
 			setExportPath(null);
 		}		
-		String exportCommand = "";
-		exportCommand = exportLDIFCommand + " -o "  + Ldapxcfg.quote(m_sExportPath);
+		String exportCommand = exportLDIFCommand + " -o "  + Ldapxcfg.quote(m_sExportPath);
 
 		if (!checkIfNull(subtreeDN))
 			exportCommand = exportCommand + " -s " + Ldapxcfg.quote(subtreeDN);
