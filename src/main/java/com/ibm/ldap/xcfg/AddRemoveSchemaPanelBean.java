@@ -104,13 +104,13 @@ public boolean checkIfNull(String entry)
  * Zero or fewer items returns false without asking. One item uses the singular message and more
  * use the plural. Any failure of the dialog counts as Cancel.
  */
-public boolean getConfirmation(long selectedItemss)
+public boolean getConfirmation(long selectedItems)
 {
 String answer = null, msg = null;
-    if(selectedItemss <= 0)
+    if(selectedItems <= 0)
     	return false;
-    else if(selectedItemss != 1)
-       msg = MsgConsole.getParamString("DeleteEntries", new String[]{Long.toString(selectedItemss)});
+    else if(selectedItems != 1)
+       msg = MsgConsole.getParamString("DeleteEntries", new String[]{Long.toString(selectedItems)});
     else
        msg = MsgConsole.msgString("DeleteEntry");
     String[] choices = {MsgConsole.getValue("OK"), MsgConsole.getValue("Cancel")};
@@ -241,18 +241,18 @@ public void addSchemaFile()
  */
 public void removeSchemaFile()
 {
-   int[] tempint = getCurrentSchemaFilesSelection();
+   int[] selection = getCurrentSchemaFilesSelection();
    ItemDescriptor[] row = null;
    boolean cannotRemove = false;
    try 
    {
-	if (tempint.length > 0 && getConfirmation(tempint.length))
+	if (selection.length > 0 && getConfirmation(selection.length))
 	{
 		// Assuming an ascending selection, walking it from the last index back keeps indices still
 		// to be read valid after each removal and refresh.
-		for (int index = tempint.length-1; index >= 0; index--)
+		for (int index = selection.length-1; index >= 0; index--)
    		{
-      		row = (ItemDescriptor[]) m_utm.getRow("CurrentSchema", tempint[index]);
+      		row = (ItemDescriptor[]) m_utm.getRow("CurrentSchema", selection[index]);
 	        int i;
       		for(i =0 ;i < SystemFiles.length; i++) 
 	        {
@@ -438,15 +438,15 @@ public void load()
 public String[] getSchemaValidationRulesSelection() {
   return m_sSchemaValidationRulesSelection; }
 
-public void setSchemaValidationRulesSelection(String[] mcc) throws IllegalUserDataException {
-  m_sSchemaValidationRulesSelection = mcc; }
+public void setSchemaValidationRulesSelection(String[] selection) throws IllegalUserDataException {
+  m_sSchemaValidationRulesSelection = selection; }
 
 public String getSchemaPath() {
    try	{  return m_sSchemaPath.trim();  }
    catch (NullPointerException e) { return ""; } }
 
-public void setSchemaPath(String FilePath) throws IllegalUserDataException {
-  m_sSchemaPath = FilePath.trim(); }
+public void setSchemaPath(String filePath) throws IllegalUserDataException {
+  m_sSchemaPath = filePath.trim(); }
 
 public ColumnDescriptor[] getCurrentSchemaFilesRowStructure() {
   return m_cdCurrentSchemaFilesStructure; }
@@ -474,14 +474,14 @@ public ItemDescriptor[] getCurrentSchemaFilesRowAt(int index)
   }
 }
 
-public void setCurrentSchemaFilesRowAt(int index, ItemDescriptor[] sds) throws IllegalUserDataException
+public void setCurrentSchemaFilesRowAt(int index, ItemDescriptor[] row) throws IllegalUserDataException
  {
-  	m_idCurrentSchemaFiles = sds;
+  	m_idCurrentSchemaFiles = row;
  }
 
 public int[] getCurrentSchemaFilesSelection() {
   return m_iCurrentSchemaFilesSelection; }
 
-public void setCurrentSchemaFilesSelection(int[] mcms) throws IllegalUserDataException {
-  m_iCurrentSchemaFilesSelection = mcms; }
+public void setCurrentSchemaFilesSelection(int[] selectedRows) throws IllegalUserDataException {
+  m_iCurrentSchemaFilesSelection = selectedRows; }
 }

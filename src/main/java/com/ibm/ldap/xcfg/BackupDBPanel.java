@@ -112,10 +112,10 @@ public class BackupDBPanel implements ApplicationAdapter
 	public static void main(String args[]) 
 	{
 		com.ibm.aui.UserContext currentSession = new CmUser();
-		BackupDBPanel admin = new BackupDBPanel();
-		admin.setUserContext(currentSession);
+		BackupDBPanel panel = new BackupDBPanel();
+		panel.setUserContext(currentSession);
 		try {
-			admin.init();
+			panel.init();
 
 		} catch(Exception e) {
 			System.err.println(e);

@@ -28,23 +28,23 @@ public class Browse extends javax.swing.JComponent {
     }
 
     public String processPath (int mode,int type) {
-        JFileChooser res=new JFileChooser(".");
+        JFileChooser chooser=new JFileChooser(".");
         // Pop up the file chooser
-        res.setDialogTitle(MsgConsole.getValue("Browse"));
-        res.setFileSelectionMode(mode);
-        res.setDialogType(type);
+        chooser.setDialogTitle(MsgConsole.getValue("Browse"));
+        chooser.setFileSelectionMode(mode);
+        chooser.setDialogType(type);
         int status=0;
-        res.setCurrentDirectory(new File(curHome));
+        chooser.setCurrentDirectory(new File(curHome));
         
         if(type==JFileChooser.OPEN_DIALOG)
-            status=res.showOpenDialog(this);
+            status=chooser.showOpenDialog(this);
         else if(type==JFileChooser.SAVE_DIALOG)
-            status=res.showSaveDialog(this);
+            status=chooser.showSaveDialog(this);
         
         if (status == JFileChooser.APPROVE_OPTION ) {
             try {
                 // Returns the canonical absolute path, or "" if it cannot be resolved.
-                return (String)res.getSelectedFile().getCanonicalFile().getAbsolutePath();
+                return (String)chooser.getSelectedFile().getCanonicalFile().getAbsolutePath();
             } catch (IOException e){ return "";}
                  
         }  // Cancel returns null

@@ -162,7 +162,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 		// update the bean and user interface
 		try {
 			m_utm.storeAllElements();
-		} catch (NullPointerException nime) {
+		} catch (NullPointerException npe) {
 		}
 
 		// all fields must be filled in
@@ -210,7 +210,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 		try {
 			// An unset DN is returned as "".
 			return m_sAdminDN.trim();
-		} catch (NullPointerException iue) {
+		} catch (NullPointerException npe) {
 		}
 		return "";
 	}
@@ -219,7 +219,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 		try {
 			// The DN is stored trimmed. A null argument leaves the previous value in place.
 			m_sAdminDN = admindn.trim();
-		} catch (NullPointerException iue) {
+		} catch (NullPointerException npe) {
 		}
 	}
 
@@ -250,7 +250,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 
 		try {
 			Message = new MsgConsole(getUC());
-		} catch (NullPointerException nue) {
+		} catch (NullPointerException npe) {
 			setUC(new com.ibm.aui.shared.CmUser());
 			Message = new MsgConsole(getUC());
 		}

@@ -21,7 +21,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 	 * aUI objects.
 	 */
 	private UserTaskManager m_utm = null;
-	private Hashtable myHashtable = null;
+	private Hashtable applicationParms = null;
 	private UserContext user = null;
 	private ConfigDBBean configDB = null;
 	private String AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.ConfigureDB");
@@ -37,10 +37,10 @@ public class ConfigDBPanel implements ApplicationAdapter {
 				// The user context and application parameters reach the bean before initBean is
 				// called.
 				this.configDB.setUC(user);
-				this.configDB.setApplicationParms(myHashtable);
-			} catch (NullPointerException nime) {
-				System.err.println(nime);
-				nime.printStackTrace();
+				this.configDB.setApplicationParms(applicationParms);
+			} catch (NullPointerException npe) {
+				System.err.println(npe);
+				npe.printStackTrace();
 			}
 
 			try {
@@ -48,7 +48,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 				// wizard appears.
 				configDB.initBean();
 			}
-			catch (Exception mie) {
+			catch (Exception e) {
 				// return without launching wizard.
 				return;
 			}
@@ -107,7 +107,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 												new DataBean[] { configDB },
 												null,
 												user);
-				} catch (NullPointerException nullpre) {
+				} catch (NullPointerException npe) {
 				}
 
 			} catch (MissingResourceException mse) {
@@ -140,7 +140,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 					 continuePrevious == true)) {
 					configDB.initBeanResultsPanel();
 				}
-			} catch (NullPointerException nlpe) {
+			} catch (NullPointerException npe) {
 			}
 		} catch (TaskManagerException e) {
 			System.err.println(e);
@@ -170,7 +170,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 	 * @param params application parms
 	 */
 	public void setApplicationParms(Hashtable params) {
-		this.myHashtable = params;
+		this.applicationParms = params;
 	}
 
 	/**
@@ -178,7 +178,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 	 * @return Hashtable applications parms
 	 */
 	public Hashtable getApplicationParms() {
-		return this.myHashtable;
+		return this.applicationParms;
 	}
 
 	/**

@@ -88,9 +88,9 @@ public class EnableChgLogPanel implements ApplicationAdapter {
 			} catch (NullPointerException e) {
 				System.err.println(e);
 				e.printStackTrace();
-			} catch (Exception idme){
-				System.err.println(idme);
-				idme.printStackTrace();
+			} catch (Exception e){
+				System.err.println(e);
+				e.printStackTrace();
 			}
 		} catch (TaskManagerException e) {
 			System.err.println(e);

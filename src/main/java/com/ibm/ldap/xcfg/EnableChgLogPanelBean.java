@@ -158,23 +158,23 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
     long lSeconds = 0;
     long lMinutes = 0;
     long lHours = 0;
-    long tor = 0;
+    long elapsedTime = 0;
 
 
     try
     {
 	  // cfgProx stays null until modifyChSettings builds a proxy, and that case counts as zero
 	  // elapsed time.
-	  tor = cfgProx.getElapsedTime();
+	  elapsedTime = cfgProx.getElapsedTime();
     }
     catch (NullPointerException e)
     {
-      tor = 0;
+      elapsedTime = 0;
     }
 
 	// Elapsed time arrives in milliseconds. For example, 3725000 ms is 3725 s, which gives 1 h,
 	// 125 s left over, 2 min, 5 s, shown as "1:2:5" with no zero padding.
-	lSeconds = tor/MILLISECONDS;
+	lSeconds = elapsedTime/MILLISECONDS;
 	lHours = lSeconds/3600;	// seconds per hour
 	lSeconds = lSeconds%3600;
 	lMinutes = lSeconds/60;	// MINUTES TRANSFER
@@ -262,7 +262,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
       FileOutputStream fo = new FileOutputStream (proxyOutput );
       fo.close();
     }
-    catch (Exception fnf)
+    catch (Exception e)
     {
     }
   }
@@ -400,8 +400,8 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
     */
   public void modifyChSettings(int state)
   {
-    String enablechgLog = Ldapxcfg.PROXYEXE;
-    String enablechgLogProp = "";
+    String proxyExe = Ldapxcfg.PROXYEXE;
+    String chgLogCommand = "";
 
     // Without an install home the panel is closed before any proxy is built.
     if (checkIfNull (Ldapxcfg.LDAPHOME) == true)
@@ -417,35 +417,35 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
       {
         // State 0 passes -g plus the maximum; state 1 passes only the maximum. For example, state
         // 1 with 5000 gives CONFIGDB + " -m 5000 -f " + proxyOutput.
-        enablechgLogProp = Ldapxcfg.CONFIGDB + " -g -m " + MaxNumEntries;
+        chgLogCommand = Ldapxcfg.CONFIGDB + " -g -m " + MaxNumEntries;
 	  }
       catch (NullPointerException e)
       {
-        enablechgLogProp = Ldapxcfg.CONFIGDB + " -g -m " + "0";
+        chgLogCommand = Ldapxcfg.CONFIGDB + " -g -m " + "0";
 	  }
     }
     else if (state == 1)
     {
       try
       {
-        enablechgLogProp = Ldapxcfg.CONFIGDB + " -m " + MaxNumEntries;
+        chgLogCommand = Ldapxcfg.CONFIGDB + " -m " + MaxNumEntries;
       }
       catch (NullPointerException e)
       {
-        enablechgLogProp = Ldapxcfg.CONFIGDB + " -m " + "0";
+        chgLogCommand = Ldapxcfg.CONFIGDB + " -m " + "0";
       }
     }
     else if (state == 2)
     {
-      enablechgLogProp = Ldapxcfg.UNCONFIGDB + " -g ";
+      chgLogCommand = Ldapxcfg.UNCONFIGDB + " -g ";
     }
 
     // Every state, including 3, ends with -f and the output file. For state 3 that is the whole
     // option string.
-    enablechgLogProp = enablechgLogProp + " -f " +proxyOutput;
+    chgLogCommand = chgLogCommand + " -f " +proxyOutput;
 
 	// Each call replaces any earlier proxy, and every proxy uses the changelog status file.
-	cfgProx = new CfgProxy (enablechgLog, proxyFile, enablechgLogProp);
+	cfgProx = new CfgProxy (proxyExe, proxyFile, chgLogCommand);
 
     // Look at the status of the task
     int iState = cfgProx.getProxyState();
@@ -711,9 +711,9 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
    */
   public void run()
   {
-    String errorMsg1 = null;
+    String errorMsg = null;
 	String errorMsg2 = null;
-	String[] buttonItems1 = new String[3];
+	String[] buttonItems = new String[3];
 
     // A running backup, configure, restore or unconfigure task blocks this run.
     if (verifyStart() == false)
@@ -777,14 +777,14 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
         }
 
         // This option is just for disabling change log
-       	buttonItems1[0] = Message.getValue("Yes");
-  		buttonItems1[1] = Message.getValue("No");
-  		buttonItems1[2] = Message.getValue("Cancel");
-		errorMsg1 = Message.msgString("ChangeLogDestroy");
+       	buttonItems[0] = Message.getValue("Yes");
+  		buttonItems[1] = Message.getValue("No");
+  		buttonItems[2] = Message.getValue("Cancel");
+		errorMsg = Message.msgString("ChangeLogDestroy");
 
         // Any answer other than Yes, including No and Cancel, closes the panel without destroying
         // anything.
-        if(!(Message.displayMsgRet(errorMsg1, "Ldapxcfg", Message.WARN, m_utm, buttonItems1).compareTo(Message.getValue("Yes")) == 0))
+        if(!(Message.displayMsgRet(errorMsg, "Ldapxcfg", Message.WARN, m_utm, buttonItems).compareTo(Message.getValue("Yes")) == 0))
         {
           m_utm.dispose();
           return;
@@ -925,7 +925,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
 
     try
     {
-      boolean mTrue = false;
+      boolean fromFile = false;
       // Output is replayed only when the status shows a task past starting.
       if (checkTaskValid() == true)
       {
@@ -942,7 +942,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
 
           // The elapsed and start times are refreshed after each replayed line.
           manipulateCounter();
-          mTrue=true;
+          fromFile=true;
         }
 
         // if there is a task message, but it is not running, don't
@@ -951,7 +951,7 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
         {
           // A finished task that left no output resets the panel. Otherwise the output stays and
           // Update remains disabled until Clear.
-          if (mTrue == false)
+          if (fromFile == false)
           {
             clearTaskMessages();
           }

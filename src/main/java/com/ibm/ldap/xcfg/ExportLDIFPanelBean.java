@@ -187,7 +187,7 @@ void addTaskMessage(String taskMessage)
         {
         }
     }
-    catch (NullPointerException nLCMessageException)
+    catch (NullPointerException NPEx)
     {
     }
 }
@@ -200,7 +200,7 @@ void addTaskMessage(String taskMessage)
 		   // Truncates the task output file
 		   new FileOutputStream(proxyOutput).close();
 	   }
-	   catch (Exception IOE1)
+	   catch (Exception e)
 	   {
 	   }
    }
@@ -211,9 +211,9 @@ void addTaskMessage(String taskMessage)
 	  this.m_utm.setEnabled("Button1", false);
 	  this.initTaskMessages();
 	  this.m_utm.setEnabled("Button1", true);
-	  OutputFileReaderThreadExportLdif OExportFileTh = new OutputFileReaderThreadExportLdif(in, this);
-	  Thread OExportThread = new Thread(OExportFileTh);
-	  OExportThread.start();
+	  OutputFileReaderThreadExportLdif ofr = new OutputFileReaderThreadExportLdif(in, this);
+	  Thread t = new Thread(ofr);
+	  t.start();
       int newState = prevState;
       printTaskState(newState);
       while (newState == 2 || newState == 3)
@@ -228,7 +228,7 @@ void addTaskMessage(String taskMessage)
         newState = cfgProx.getProxyState();
       	printTaskState(newState);
 		}
-		OExportThread.interrupt();
+		t.interrupt();
 		this.m_utm.setEnabled("Button1", false);
 		// Read whatever output is still buffered
 		try
@@ -280,7 +280,7 @@ void addTaskMessage(String taskMessage)
 		{
 			setSubtreeDN(m_utm.getValue("subtreeDN"));
 		}
-		catch (NullPointerException getExportPathException)
+		catch (NullPointerException NPEx)
 		{
 			setSubtreeDN(null);
 		}
@@ -411,8 +411,8 @@ void addTaskMessage(String taskMessage)
    }
 public boolean checkTaskRunning()
 {
-	CfgProxy tstcfgProx = new CfgProxy("", proxyFile, "");
-	int proxystatus = tstcfgProx.getProxyState();
+	CfgProxy cfgP = new CfgProxy("", proxyFile, "");
+	int proxystatus = cfgP.getProxyState();
 	if (proxystatus == 3)
 		return true;
 	else
@@ -420,8 +420,8 @@ public boolean checkTaskRunning()
 }
 public boolean checkTaskValid()
 {
-	CfgProxy tstcfgProx = new CfgProxy("", proxyFile, "");
-	int proxystatus = tstcfgProx.getProxyState();
+	CfgProxy cfgP = new CfgProxy("", proxyFile, "");
+	int proxystatus = cfgP.getProxyState();
 	printTaskState(proxystatus);
 	if ((proxystatus == 1) || (proxystatus == 2))
 		return false;
@@ -856,7 +856,7 @@ public int getTaskMessagesRowStatus()
 	  	
 	  }
 	  
-	  catch (Exception localDatabeanError)
+	  catch (Exception e)
 	  {
 		itemdesc = null;
 	  }

@@ -130,7 +130,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
             		m_utm.refreshElement("ElapsedTime");
             		}
             	catch (NullPointerException ne){ }
-            	catch (Exception ie) {}
+            	catch (Exception e) {}
             	Date dStartTime = cfgProx.getTaskStartTime();
     			String strDate = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, user.getLocale()).format(dStartTime);
     			setstartTime( strDate);
@@ -140,13 +140,13 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
             
 	}
 	
-	void addTaskMessage(String Message) {
+	void addTaskMessage(String message) {
 
-		if (checkIfNull(Message))
+		if (checkIfNull(message))
 			return;
 		else {
 	    	try {
-				vTaskMessage.add(Message.trim());
+				vTaskMessage.add(message.trim());
 	    		iTaskMessage = vTaskMessage.size();
 	    		try {
 	    			m_utm.refreshElement("TaskMessages"); 
@@ -172,10 +172,10 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 		m_utm.setEnabled("StopButton", false);
 		initTaskMessages();
 		m_utm.setEnabled("StopButton", true);
-		OutputFileReaderThreadImportLdif r1 = new OutputFileReaderThreadImportLdif( in, this) ;
+		OutputFileReaderThreadImportLdif ofr = new OutputFileReaderThreadImportLdif( in, this) ;
 		
-		Thread t1 = new Thread(r1);
-		t1.start();
+		Thread t = new Thread(ofr);
+		t.start();
 		
 		// wait until the task ends one way or another (states 2 and 3 mean still active)
 		
@@ -191,16 +191,16 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 			manipulateCounter();
 			printTaskState(state);
 		}
-		t1.interrupt();
+		t.interrupt();
 		m_utm.setEnabled("StopButton", false);
 		
-		String s4;
+		String line;
 		try {
 
 			while ((in.equals(null)==false) && (in.ready())){
-				s4 = in.readLine();
+				line = in.readLine();
 	    		try{
-	    			addTaskMessage(s4);
+	    			addTaskMessage(line);
 	    		} catch (Exception ne) {}
 	    		try {
 	    			Thread.sleep(50);
@@ -253,7 +253,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
         			commandLine = "\"" + db2Cmd+ "\"" + " /c " +  " /w " + Ldapxcfg.BATCHFILE;
         			fw.close();
         		}
-        		catch (Exception ie) {
+        		catch (Exception e) {
         			MsgConsole.displayMsg(MsgConsole.getValue("UnableStartTask"), "Ldapxcfg", MsgConsole.ERROR, getUTM());
         			enableControls();
         			return;
@@ -282,7 +282,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
         			commandLine = "\"" + db2Cmd + "\"" + " /c "  + " /w " + "\"" + Ldapxcfg.BATCHFILE + "\"";
         			fw.close();
         		}
-        		catch (Exception ie){
+        		catch (Exception e){
         			MsgConsole.displayMsg(MsgConsole.getValue("UnableStartTask"), "Ldapxcfg", MsgConsole.ERROR, getUTM());
         			enableControls();
         			return;
@@ -501,14 +501,14 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 		// dispatch on the element that fired the event
 		
         Thread ThrObject = null;
-        String s ="";
+        String elementName = "";
 		try {
-			s = taskactionevent.getElementName();
-		} catch (NullPointerException np) {
+			elementName = taskactionevent.getElementName();
+		} catch (NullPointerException npe) {
 			return;
 		}
 		
-		if (s.compareTo("BrowseButton")==0)
+		if (elementName.compareTo("BrowseButton")==0)
 		{
 		   String file = null;
 		   try {
@@ -524,7 +524,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 		   }
 		   catch (NullPointerException ne) { }
 	        m_utm.refreshElement("ImportPath");
-		} else if (s.compareTo("ImportButton")==0) {
+		} else if (elementName.compareTo("ImportButton")==0) {
 	        disableControls();
 	        try {
 	        	(new Thread(this)).start();
@@ -533,14 +533,14 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 			
 		}
 		
-		else if (s.compareTo("StopButton")==0){
+		else if (elementName.compareTo("StopButton")==0){
 	        try {
 	        	stopTask();
 	        }
 	        catch (NullPointerException ne){}
 		}
 		
-		else if (s.compareTo("ClearButton")==0) {
+		else if (elementName.compareTo("ClearButton")==0) {
 			
 			clearTaskMessages();
 	
@@ -557,11 +557,11 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 
 	public void initTaskMessages(){
 		
-	    InputStreamReader in3 = null;
+	    InputStreamReader isr = null;
 	    
 	    
 			try {
-				in3 = new InputStreamReader(
+				isr = new InputStreamReader(
 								new FileInputStream(proxyOutput));
 			}
 			catch (FileNotFoundException exc) {
@@ -570,7 +570,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 					= new OutputStreamWriter(
 						new FileOutputStream(proxyOutput));
      			out.close();
-				in3 = new InputStreamReader(
+				isr = new InputStreamReader(
 							new FileInputStream(proxyOutput));
 			} catch (IOException e) {
 				System.err.println (e);
@@ -578,10 +578,10 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 				}
 			}
 			try {
-				in = new BufferedReader(in3);
+				in = new BufferedReader(isr);
 			}
-			catch (NullPointerException ep) { 
-				ep.printStackTrace();
+			catch (NullPointerException npe) { 
+				npe.printStackTrace();
 				return; }
 			try {
 				
@@ -720,9 +720,9 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	      return m_sOptionListSelection;
 	}
 
-	public void setOptionListSelection( String as[])
+	public void setOptionListSelection( String selection[])
 	throws IllegalUserDataException {
-	    m_sOptionListSelection = as;
+	    m_sOptionListSelection = selection;
 	}
 	
     public boolean isSchemaCheck() {
@@ -809,18 +809,18 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 
 	public ItemDescriptor[] getTaskMessagesRowAt( int i)
 	{
-		 ItemDescriptor[] m_idTaskMessages1 = new ItemDescriptor[1];
+		 ItemDescriptor[] row = new ItemDescriptor[1];
 	     try{
-	        m_idTaskMessages1[0] = new ItemDescriptor(null, vTaskMessage.elementAt(i).toString());
-	        return m_idTaskMessages1;
+	        row[0] = new ItemDescriptor(null, vTaskMessage.elementAt(i).toString());
+	        return row;
 	     }
-	     catch (Exception nep){return null;}
+	     catch (Exception e){return null;}
 
 	}
 
-	public void setTaskMessagesRowAt( int i, ItemDescriptor aitem[])
+	public void setTaskMessagesRowAt( int i, ItemDescriptor row[])
 	throws IllegalUserDataException {
-	    m_idTaskMessages = aitem;
+	    m_idTaskMessages = row;
 	}
 
 	// TaskMessages row selection
@@ -830,9 +830,9 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	    return m_iTaskMessagesSelection;
 	}
 
-	public void setTaskMessagesSelection( int ai[])
+	public void setTaskMessagesSelection( int selectedRows[])
 	throws IllegalUserDataException {
-	    m_iTaskMessagesSelection = ai;
+	    m_iTaskMessagesSelection = selectedRows;
 	}
 
     public void load(){

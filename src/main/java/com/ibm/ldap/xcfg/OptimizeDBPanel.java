@@ -84,10 +84,10 @@ public class OptimizeDBPanel implements ApplicationAdapter
 	 */
 	public static void main(String args[])
 	{
-		OptimizeDBPanel admin = new OptimizeDBPanel();
-		admin.setUserContext(new CmUser());
+		OptimizeDBPanel panel = new OptimizeDBPanel();
+		panel.setUserContext(new CmUser());
 		try {
-			admin.init();
+			panel.init();
 		} catch (Exception e) {
 			System.err.println(e);
 			e.printStackTrace();

@@ -101,19 +101,19 @@ public class OptimizeDBPanelBean implements
     {
         // With cfgProx still null the time counts as 0, so the early return below skips the rest
         // of this method, including the cfgProx start-time call.
-        long et;
+        long elapsedTime;
         try
         {
-            et = cfgProx.getElapsedTime();
-        } catch (NullPointerException ene)
+            elapsedTime = cfgProx.getElapsedTime();
+        } catch (NullPointerException npe)
         {
-            et = 0;
+            elapsedTime = 0;
         }
         long hours = 0;
         long minutes = 0;
         // Example: 3725000 ms gives 3725 s, shown as "1:2:5" (no zero padding). Anything under
         // 1000 ms counts as zero.
-        long seconds = et / 1000;
+        long seconds = elapsedTime / 1000;
 
         hours    = seconds / 3600 ; //no of seconds in hr are 3600
         seconds  = seconds % 3600 ;
@@ -132,7 +132,7 @@ public class OptimizeDBPanelBean implements
         }catch (NullPointerException npe){}
         catch (Exception e) { }
         //calculating the current time
-        Date tempo= cfgProx.getTaskStartTime();
+        Date startTime = cfgProx.getTaskStartTime();
         DateFormat dtf;
         try
 
@@ -147,7 +147,7 @@ public class OptimizeDBPanelBean implements
                                                 DateFormat.SHORT,
                                                 cuser.getLocale());
         }
-        setstartTime(dtf.format(tempo));
+        setstartTime(dtf.format(startTime));
         m_utm.refreshElement("StartTime");
 
     }
@@ -536,7 +536,7 @@ public class OptimizeDBPanelBean implements
         try
         {
             if (checkTaskValid()==true)  {
-                boolean fl = false;
+                boolean fromFile = false;
                 while (in.equals(null) == false &&  in.ready() == true)
                 {
                     try
@@ -544,14 +544,14 @@ public class OptimizeDBPanelBean implements
                         addTaskMessage(in.readLine());
                     } catch(Exception e) {}
                     manipulateCounter();
-                    fl = true;
+                    fromFile = true;
                 }
 
                 // When no task is running, an empty data file clears the panel. Saved messages
                 // keep Optimize disabled until Clear is pressed.
                 if (checkTaskRunning()==false)
                 {
-                    if (fl == false)
+                    if (fromFile == false)
                         clearTaskMessages();
                     else
                     {
@@ -575,14 +575,14 @@ public class OptimizeDBPanelBean implements
             {
                 MsgConsole.displayMsg(MsgConsole.getValue("ServerToBeStopped"),"Ldapxcfg",MsgConsole.ERROR,m_utm);
                 enableControls();
-            }catch(java.util.MissingResourceException uni_e){}
+            }catch(java.util.MissingResourceException mre){}
             return false;
         }
         if(isDependentTaskRunning()){
             try
             {
                 MsgConsole.displayMsg(MsgConsole.msgString("DependentTaskRunning"),"Ldapxcfg",MsgConsole.ERROR, m_utm);
-            }catch(java.util.MissingResourceException uni_e){}
+            }catch(java.util.MissingResourceException mre){}
             enableControls();
             return false;
         }
@@ -666,15 +666,15 @@ public class OptimizeDBPanelBean implements
      * Null or empty is replaced by a single space, which is also what clearTaskMessages sets.
      */
     public String getstartTime() { if(checkIfNull(m_sstartTime)) m_sstartTime=" ";return m_sstartTime; }
-    public void setstartTime( String name ) throws IllegalUserDataException
+    public void setstartTime( String sstartTime ) throws IllegalUserDataException
     {
-        m_sstartTime = name;
+        m_sstartTime = sstartTime;
     }
 
     public String getelapsedTime() { if(checkIfNull(m_selapsedTime)) m_selapsedTime=" ";return m_selapsedTime; }
-    public void setelapsedTime( String name ) throws IllegalUserDataException
+    public void setelapsedTime( String selapsedTime ) throws IllegalUserDataException
     {
-        m_selapsedTime = name;
+        m_selapsedTime = selapsedTime;
     }
 
 
@@ -683,19 +683,19 @@ public class OptimizeDBPanelBean implements
     public int getTaskMessagesRowCount() { return iTaskMessage; }
     public ItemDescriptor[] getTaskMessagesRowAt( int row )
     {
-        ItemDescriptor [] myid = new ItemDescriptor[1];
+        ItemDescriptor [] id = new ItemDescriptor[1];
         // A row outside the vector returns null instead of throwing.
         try {
-            myid[0] = new ItemDescriptor(null,vTaskMessage.elementAt(row).toString());
+            id[0] = new ItemDescriptor(null,vTaskMessage.elementAt(row).toString());
         }catch(java.lang.Exception e)   {
             return null;
         }
-        return myid;
+        return id;
     }
     public void setTaskMessagesRowAt( int row, ItemDescriptor[] id ) throws IllegalUserDataException
     {
         m_idTaskMessages = id;
     }
     public int[] getTaskMessagesSelection() { return m_iTaskMessagesSelection; }
-    public void setTaskMessagesSelection( int[] row ) throws IllegalUserDataException { m_iTaskMessagesSelection = row; }
+    public void setTaskMessagesSelection( int[] selectedRows ) throws IllegalUserDataException { m_iTaskMessagesSelection = selectedRows; }
 }

@@ -9,8 +9,8 @@ import java.io.BufferedReader;
 class OutputFileReaderThreadBackup implements Runnable {
     private BufferedReader in;
     BackupDBPanelBean backupDB;
-    public OutputFileReaderThreadBackup(BufferedReader in, BackupDBPanelBean b) {
-        backupDB = b;
+    public OutputFileReaderThreadBackup(BufferedReader in, BackupDBPanelBean backupDB) {
+        this.backupDB = backupDB;
         this.in = in;
     }
     public void run() {

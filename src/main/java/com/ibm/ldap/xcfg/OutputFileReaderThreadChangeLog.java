@@ -8,9 +8,9 @@ import java.io.BufferedReader;
  */
 class OutputFileReaderThreadChangeLog implements Runnable {
     private BufferedReader in;
-    EnableChgLogPanelBean enableChgLDIF;
-    public OutputFileReaderThreadChangeLog(BufferedReader in, EnableChgLogPanelBean e) {
-        this.enableChgLDIF = e;
+    EnableChgLogPanelBean changeLog;
+    public OutputFileReaderThreadChangeLog(BufferedReader in, EnableChgLogPanelBean changeLog) {
+        this.changeLog = changeLog;
         this.in = in;
     }
     public void run() {
@@ -20,12 +20,12 @@ class OutputFileReaderThreadChangeLog implements Runnable {
                 if (!in.equals(null) && in.ready() == true) {
                     line = in.readLine();
                     try {
-                        enableChgLDIF.addTaskMessage(line);
+                        changeLog.addTaskMessage(line);
                     } catch (Exception e) {}
-                    enableChgLDIF.manipulateCounter();
+                    changeLog.manipulateCounter();
                 }
                 Thread.sleep(300);
-                enableChgLDIF.manipulateCounter();
+                changeLog.manipulateCounter();
             } catch (Exception e)
             {
                 return;

@@ -10,9 +10,9 @@ class OutputFileReaderThreadConfig implements Runnable
 {
     private BufferedReader in;
     ConfigDBBean configDB;
-    public OutputFileReaderThreadConfig(BufferedReader in, ConfigDBBean cDB)
+    public OutputFileReaderThreadConfig(BufferedReader in, ConfigDBBean configDB)
     {
-       configDB = cDB;
+       this.configDB = configDB;
        this.in = in;
     }
     public void run()

@@ -9,8 +9,8 @@ import java.io.BufferedReader;
 class OutputFileReaderThreadExportLdif implements Runnable {
     private BufferedReader in;
     ExportLDIFPanelBean exportLDIF;
-    public OutputFileReaderThreadExportLdif(BufferedReader in, ExportLDIFPanelBean exportL) {
-        exportLDIF = exportL;
+    public OutputFileReaderThreadExportLdif(BufferedReader in, ExportLDIFPanelBean exportLDIF) {
+        this.exportLDIF = exportLDIF;
         this.in = in;
     }
     public void run() {

@@ -9,8 +9,8 @@ import java.io.BufferedReader;
 class OutputFileReaderThreadImportLdif implements Runnable {
     private BufferedReader in;
     ImportLDIFPanelBean importLDIF;
-    public OutputFileReaderThreadImportLdif(BufferedReader in, ImportLDIFPanelBean importL) {
-        importLDIF = importL;
+    public OutputFileReaderThreadImportLdif(BufferedReader in, ImportLDIFPanelBean importLDIF) {
+        this.importLDIF = importLDIF;
         this.in = in;
     }
     public void run() {

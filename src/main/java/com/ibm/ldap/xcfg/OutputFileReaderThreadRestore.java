@@ -9,8 +9,8 @@ import java.io.BufferedReader;
 class OutputFileReaderThreadRestore implements Runnable {
     private BufferedReader in;
     RestoreDBPanelBean restoreDB;
-    public OutputFileReaderThreadRestore(BufferedReader in, RestoreDBPanelBean restoreL) {
-        restoreDB = restoreL;
+    public OutputFileReaderThreadRestore(BufferedReader in, RestoreDBPanelBean restoreDB) {
+        this.restoreDB = restoreDB;
         this.in = in;
     }
     public void run() {

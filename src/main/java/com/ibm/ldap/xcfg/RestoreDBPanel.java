@@ -102,11 +102,11 @@ public class RestoreDBPanel implements ApplicationAdapter {
 	public static void main(String[] args)
 	{
 		CmUser				user = new CmUser();
-		RestoreDBPanel		ddp = new RestoreDBPanel();
+		RestoreDBPanel		panel = new RestoreDBPanel();
 		// The context must be set before init, which hands it to the task manager and the bean.
-		ddp.setUserContext(user);
+		panel.setUserContext(user);
 		try {
-			ddp.init();
+			panel.init();
 		} catch (Exception e) {
 			System.err.println(e);
 			e.printStackTrace();

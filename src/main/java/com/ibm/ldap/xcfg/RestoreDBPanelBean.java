@@ -219,12 +219,12 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		initTaskMessages();
 		m_utm.setEnabled("StopButton", true);
 
-		Thread				thrd = null;
+		Thread				t = null;
 		// The reader thread reads `in`, which initTaskMessages has just set up, so these calls
 		// must stay in this order.
-		OutputFileReaderThreadRestore		ofrt = new OutputFileReaderThreadRestore(in, this);
-		thrd = new Thread(ofrt);
-		thrd.start();
+		OutputFileReaderThreadRestore		ofr = new OutputFileReaderThreadRestore(in, this);
+		t = new Thread(ofr);
+		t.start();
 
 		//-- print out the current task status --
 		printTaskState(state);
@@ -238,7 +238,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 			state = cfgProx.getProxyState();
 			printTaskState(state);
 		}
-		thrd.interrupt();
+		t.interrupt();
 
 		m_utm.setEnabled("StopButton", false);
 
@@ -271,10 +271,10 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public void restore()
 	{
-		String		exportCmd = "", restorePath = "";
+		String		restoreCmd = "", restorePath = "";
 		String		delimiter = File.separator;
 		String		execPath = Ldapxcfg.PROXYEXE;
-		String		mplexdRestoreFile = Ldapxcfg.RESTOREDB;
+		String		restoreExe = Ldapxcfg.RESTOREDB;
 		int		proxyState;
 
 		// Make sure that the installation directory is known.
@@ -307,20 +307,20 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		}
 		// Wrap the db directory in double-quotes if customer is on windows platform.
 		if (OSQuery.isWindows())
-			exportCmd = mplexdRestoreFile + " -d " + "\"" + m_sRestorePath + "\"";
+			restoreCmd = restoreExe + " -d " + "\"" + m_sRestorePath + "\"";
 		else
-			exportCmd = mplexdRestoreFile + " -d " + m_sRestorePath;
+			restoreCmd = restoreExe + " -d " + m_sRestorePath;
 		// Check the RestoreDataOnly checkbox status on GUI.
 		setRestoreDataOnly(m_utm.getValue("RestoreDataOnly").equals("true"));
 
 		// -n is added when the RestoreDataOnly box is checked.
 		if (m_bRestoreDataOnly == true)
-			exportCmd += (" -n" + " -w " + this.proxyOutput);
+			restoreCmd += (" -n" + " -w " + this.proxyOutput);
 		else
-			exportCmd += (" -w " + this.proxyOutput);
+			restoreCmd += (" -w " + this.proxyOutput);
 
 		//-- create the task proxy --
-		cfgProx = new CfgProxy(execPath, proxyFile, exportCmd);
+		cfgProx = new CfgProxy(execPath, proxyFile, restoreCmd);
 
 		//-- query the task status to determine where we go from here --
 		proxyState = cfgProx.getProxyState();
@@ -449,11 +449,11 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public boolean checkTaskValid()
 	{
-		String		execParh = "", proxyFile1 = this.proxyFile;
+		String		execPath = "", proxyFile1 = this.proxyFile;
 		int		proxyState;
 		CfgProxy		cfgProx1 = null;
 
-		cfgProx1 = new CfgProxy(execParh, proxyFile1, "");
+		cfgProx1 = new CfgProxy(execPath, proxyFile1, "");
 		proxyState = cfgProx1.getProxyState();
 		printTaskState(proxyState);
 		// True when the status file holds neither state 1 nor state 2.
@@ -618,7 +618,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		try {
 			// A missing output file is created empty and then opened, so `in` can still be set.
 			isr = new InputStreamReader(new FileInputStream(proxyOutput));
-		} catch (FileNotFoundException eex) {
+		} catch (FileNotFoundException fnfe) {
 			try {
 				// create the missing output file before opening it
 				OutputStreamWriter				osw = null;
@@ -646,7 +646,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 				try {
 					dataRead = in.readLine();
 					addTaskMessage(dataRead);
-				} catch (Exception eee) {}
+				} catch (Exception e) {}
 
 				manipulateCounter();
 				bInputExists = true;
@@ -661,7 +661,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 				}
 			}
 		  }
-		} catch (IOException e8) {}
+		} catch (IOException ioe) {}
 	}
 
 	/*
@@ -814,10 +814,10 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		return m_sstartTime;
 	}
 
-	public void setstartTime(String sBaseRDNNew)
+	public void setstartTime(String sstartTime)
 		throws IllegalUserDataException
 	{
-		m_sstartTime = sBaseRDNNew;
+		m_sstartTime = sstartTime;
 	}
 
 	public String getelapsedTime()
@@ -871,10 +871,10 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		}
 	}
 
-	public void setTaskMessagesRowAt(int rowNumber, ItemDescriptor[] idBaseRDNNew)
+	public void setTaskMessagesRowAt(int rowNumber, ItemDescriptor[] row)
 		throws IllegalUserDataException
 	{
-		m_idTaskMessages = idBaseRDNNew;
+		m_idTaskMessages = row;
 	}
 
 	public int[] getTaskMessagesSelection()
@@ -882,10 +882,10 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 		return m_iTaskMessagesSelection;
 	}
 
-	public void setTaskMessagesSelection(int[] iBaseRDNSelect)
+	public void setTaskMessagesSelection(int[] selectedRows)
 		throws IllegalUserDataException
 	{
-		m_iTaskMessagesSelection = iBaseRDNSelect;
+		m_iTaskMessagesSelection = selectedRows;
 	}
 
 	/*

@@ -332,7 +332,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 			    // does not want to clear them.
 			    myTaskState = checkTaskValid();
 			    if (myTaskState == true) {
-					boolean disableControls = false;
+					boolean fromFile = false;
 					// equals(null) never returns true. The loop ends only through the break when
 					// no more input is ready, or through an IOException.
 					while(!in.equals(null)) {
@@ -340,7 +340,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 				            s = in.readLine(); 
 				            addTaskMessage(s);
 				     		manipulateCounter();
-				     		disableControls=true;
+				     		fromFile=true;
 						} else
 							break;
 					}
@@ -348,7 +348,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 					// visible with Unconfigure disabled until the user presses Clear.
 					boolean myState = checkTaskRunning();
 					if (myState == false) {
-						if (disableControls == false) {
+						if (fromFile == false) {
 							clearTaskMessages();
 						} else {
 							disableControls();
@@ -538,12 +538,12 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 		} catch (NullPointerException npEx) {
 		} catch (Exception e) {
 		}
-		Date d1 = cfgProx.getTaskStartTime();
+		Date startTime = cfgProx.getTaskStartTime();
 		setucfgStartTime(
 				DateFormat.getDateTimeInstance(
 				DateFormat.SHORT,
 				DateFormat.SHORT, 
-				user.getLocale()).format(d1));
+				user.getLocale()).format(startTime));
 		utmUnConfigDBBean.refreshElement("startTime");
 	}
 	
@@ -592,9 +592,9 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 		manipulateCounter();
 		// This must run before the reader thread is created, because it sets "in".
 		initTaskMessages();
-		OutputFileReaderThreadUnconfig offt = new OutputFileReaderThreadUnconfig(
+		OutputFileReaderThreadUnconfig ofr = new OutputFileReaderThreadUnconfig(
 				in,this);
-		Thread t = new Thread(offt);
+		Thread t = new Thread(ofr);
 		t.start();
 		String s = null;
 
@@ -604,7 +604,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 				(proxyState == 3)) {
 			try {
 				Thread.sleep(300);
-			} catch (InterruptedException ioExc) {}
+			} catch (InterruptedException ie) {}
 			proxyState = cfgProx.getProxyState();
 			printTaskState(proxyState);
 		}
@@ -617,11 +617,11 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 		            s = in.readLine(); 
 		            try {
 		    			addTaskMessage(s);
-		    		} catch (Exception ioExc) {
+		    		} catch (Exception e) {
 		    		}
 		    		try {
 		    			Thread.sleep(50);
-		    		} catch (InterruptedException ioExc) {}
+		    		} catch (InterruptedException ie) {}
 			    } else {
 				   break;
 			    }
@@ -1004,14 +1004,14 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	
 	public void unconfigure() {
 		String separator = File.separator;
-	    String proxyUNIXScribe = Ldapxcfg.PROXYEXE;
+	    String proxyExe = Ldapxcfg.PROXYEXE;
 	    // check if ldap is installed.
 	    String LDAPHome = Ldapxcfg.LDAPHOME;
 	    // Without an LDAP home directory the whole task manager is disposed, not just this run.
 	    if (checkIfNull(LDAPHome)) {
-	    	String ins_not = MsgConsole.getValue("SWDNotInstalled");
+	    	String notInstalled = MsgConsole.getValue("SWDNotInstalled");
 			MsgConsole.displayMsg(
-					ins_not,
+					notInstalled,
 					"Ldapxcfg", 
 					MsgConsole.ERROR, 
 					getUTM());
@@ -1020,7 +1020,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	    }
 
 	    
-		cfgProx = new CfgProxy(proxyUNIXScribe,proxyFile,proxyTask);
+		cfgProx = new CfgProxy(proxyExe,proxyFile,proxyTask);
 	    int proxyState = cfgProx.getProxyState();
 	    printTaskState(proxyState);
 	    // States 1 and 2 require a reset, which must return 1, and then a start, which must return
