@@ -24,8 +24,8 @@ public class AddRemoveSchemaPanel  implements ApplicationAdapter
 
   	public AddRemoveSchemaPanel () {
 
-        AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.AddRemoveSchemaPanel");
-        AUIML_MAIN_PANEL = new String("Main");
+        AUIML_FILE_NAME = "com.ibm.ldap.xcfg.AddRemoveSchemaPanel";
+        AUIML_MAIN_PANEL = "Main";
   	}
 
 

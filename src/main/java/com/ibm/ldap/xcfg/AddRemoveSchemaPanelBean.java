@@ -3,7 +3,6 @@ package com.ibm.ldap.xcfg;
 import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmUser;
 import com.ibm.ldap.utils.Ldapxcfg;
-import com.ibm.ui.framework.AbstractDescriptor;
 import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.ColumnDescriptor;
 import com.ibm.ui.framework.DataBean;
@@ -138,7 +137,6 @@ public int existingPathEntered()
 		try	
 		{
 			f = new File(m_sSchemaPath);
-			tempPath = null;
 		}
 		catch (NullPointerException e)
 		{
@@ -146,7 +144,6 @@ public int existingPathEntered()
 		}
 		for (int index = 0; index < vSchemaVal.size(); index++)
 		{
-			tempPath = f.getAbsolutePath();
 			tempPath = vSchemaVal.elementAt(index).toString();
 			f = f.getAbsoluteFile();
 			for (int i = 0; i < DefaultFiles.length; i++)
@@ -192,7 +189,7 @@ public void addSchemaFile()
 {
   try 
   {
-  	 setSchemaPath((String) m_utm.getValue("SchemaPath"));
+  	 setSchemaPath(m_utm.getValue("SchemaPath"));
   }
   catch (NullPointerException e) { setSchemaPath("");}
 
@@ -252,11 +249,11 @@ public void removeSchemaFile()
 		// to be read valid after each removal and refresh.
 		for (int index = selection.length-1; index >= 0; index--)
    		{
-      		row = (ItemDescriptor[]) m_utm.getRow("CurrentSchema", selection[index]);
+      		row = m_utm.getRow("CurrentSchema", selection[index]);
 	        int i;
       		for(i =0 ;i < SystemFiles.length; i++) 
 	        {
-        	 if (((AbstractDescriptor)row[0]).toString().equals(SystemFiles[i]))
+        	 if (row[0].toString().equals(SystemFiles[i]))
              {
                 cannotRemove = true;
                 break;
@@ -265,7 +262,7 @@ public void removeSchemaFile()
       		if (i >= SystemFiles.length)
       		{
       			// Removes the first entry equal to the row's text.
-      			vSchemaVal.remove(((AbstractDescriptor)row[0]).toString());
+      			vSchemaVal.remove(row[0].toString());
       			iSchemaVal = vSchemaVal.size();
       			setCurrentSchemaFilesSelection(null);
   			    m_utm.refreshElement("CurrentSchema");
@@ -299,7 +296,7 @@ String name = null;
   {
 	try
 	{
-	  	setSchemaPath((String) m_utm.getValue("SchemaPath"));
+	  	setSchemaPath(m_utm.getValue("SchemaPath"));
 	}
 	catch (NullPointerException e){}
   	try 

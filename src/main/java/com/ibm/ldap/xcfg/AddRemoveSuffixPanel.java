@@ -24,8 +24,8 @@ public class AddRemoveSuffixPanel  implements ApplicationAdapter
 
   	public AddRemoveSuffixPanel () {
 
-        AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.AddRemoveSuffixPanel");
-        AUIML_MAIN_PANEL = new String("Main");
+        AUIML_FILE_NAME = "com.ibm.ldap.xcfg.AddRemoveSuffixPanel";
+        AUIML_MAIN_PANEL = "Main";
   	}
 
 

@@ -2,7 +2,6 @@ package com.ibm.ldap.xcfg;
 
 import com.ibm.aui.UserContext;
 import com.ibm.aui.shared.CmUser;
-import com.ibm.ui.framework.AbstractDescriptor;
 import com.ibm.ui.framework.Capabilities;
 import com.ibm.ui.framework.ColumnDescriptor;
 import com.ibm.ui.framework.DataBean;
@@ -119,14 +118,13 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 	 */
 	public void normalizeDN() 
 	{
-		String sString = ","; //look for ","
 		int k;
 
 		m_ssuffixDn = m_ssuffixDn.trim();
 
 		for (int i=0;i<m_ssuffixDn.length(); i++) 
 		{ 
-			k = m_ssuffixDn.indexOf(sString,i);
+			k = m_ssuffixDn.indexOf(",",i);
 
 			if (k<=0) //done, no occurrences
 			{
@@ -209,7 +207,7 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 					for ( int j = 0; j<SystemSuffices.length; ++j) {
 						// System suffixes match only on exact, case-sensitive text. They are
 						// skipped, and one message is shown after the loop.
-						if ( ((AbstractDescriptor)itemToDelete[0]).toString().equals(SystemSuffices[j]) ) {
+						if ( itemToDelete[0].toString().equals(SystemSuffices[j]) ) {
 							isSystemSuffix = true;
 							SystemSuffixSelected = true;
 							break;
@@ -217,7 +215,7 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 					}
 
 					if ( !isSystemSuffix ) {
-						vSuffixVal.remove(((AbstractDescriptor)itemToDelete[0]).toString());
+						vSuffixVal.remove(itemToDelete[0].toString());
 						iSuffixVal=vSuffixVal.size();
 						setcurrentSuffixDNsSelection(null);
 						m_utm.refreshElement("CurrentSuffixes");
@@ -252,7 +250,7 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 
 	public void verifyChanges()
 	{
-		int i=0,delRc=0,addRc=0;
+		int i=0,addRc=0;
 
 		String curSuffix;
 
@@ -270,7 +268,7 @@ public class AddRemoveSuffixPanelBean implements DataBean, TaskActionListener
 				for (i=0; i < vSuffixValOriginal.size();++i) 
 				{
 					curSuffix  = vSuffixValOriginal.elementAt(i).toString().trim();
-					if ((delRc = CfgSlapd.RemoveSuffix( curSuffix )) != 0 ) {
+					if (CfgSlapd.RemoveSuffix( curSuffix ) != 0 ) {
 						for (int j = 0; j < i; ++j)
 							CfgSlapd.AddSuffix( vSuffixValOriginal.elementAt(j).toString().trim() );
 						IllegalUserDataException iude;

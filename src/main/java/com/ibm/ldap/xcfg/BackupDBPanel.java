@@ -25,8 +25,8 @@ public class BackupDBPanel implements ApplicationAdapter
 
 	public BackupDBPanel() 
 	{
-		AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.BackupDBPanel");
-		AUIML_MAIN_PANEL = new String ("Main");
+		AUIML_FILE_NAME = "com.ibm.ldap.xcfg.BackupDBPanel";
+		AUIML_MAIN_PANEL = "Main";
 	}
 
 	/**

@@ -185,7 +185,6 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
 
     void deleteFiles() {
         try {
-            File file = new File(proxyOutput);
             // Opening the stream without append empties the output file, so old lines are not
             // replayed; the file itself stays. Failures are ignored.
             FileOutputStream fos = new FileOutputStream(proxyOutput);
@@ -256,9 +255,7 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
 
     public void backup() {
         int state;
-        String proxy = "";
         String ldapxcfg = Ldapxcfg.PROXYEXE;
-        String command = "";
         if(checkIfNull(Ldapxcfg.LDAPHOME)) {
             MsgConsole.displayMsg(MsgConsole.getValue("SWDNotInstalled"), "Ldapxcfg", MsgConsole.ERROR,getUTM());
             m_utm.dispose();
@@ -336,7 +333,7 @@ public class BackupDBPanelBean implements DataBean, TaskActionListener, Runnable
         try
         {
             enableControls();
-            int state = cfgProx.reset();
+            cfgProx.reset();
             deleteFiles();
             printTaskState(cfgProx.getProxyState());
         } catch(NullPointerException e) {}

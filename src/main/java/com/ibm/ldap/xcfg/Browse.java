@@ -44,7 +44,7 @@ public class Browse extends javax.swing.JComponent {
         if (status == JFileChooser.APPROVE_OPTION ) {
             try {
                 // Returns the canonical absolute path, or "" if it cannot be resolved.
-                return (String)chooser.getSelectedFile().getCanonicalFile().getAbsolutePath();
+                return chooser.getSelectedFile().getCanonicalFile().getAbsolutePath();
             } catch (IOException e){ return "";}
                  
         }  // Cancel returns null

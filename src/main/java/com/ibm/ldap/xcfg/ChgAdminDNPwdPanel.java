@@ -30,8 +30,8 @@ public class ChgAdminDNPwdPanel implements ApplicationAdapter {
 	protected ChgAdminDNPwdPanelBean ChgAdminDNPwdBean = null;
 
 	public ChgAdminDNPwdPanel() {
-		AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.ChgAdminDNPwdPanel");
-		AUIML_MAIN_PANEL = new String("Main");
+		AUIML_FILE_NAME = "com.ibm.ldap.xcfg.ChgAdminDNPwdPanel";
+		AUIML_MAIN_PANEL = "Main";
 	}
 
 	public void init() {

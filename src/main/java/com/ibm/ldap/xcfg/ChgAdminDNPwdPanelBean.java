@@ -88,38 +88,31 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 	}
 
 	boolean checkAdminDNValid() {
-		String strTemp = new String();
-		String strCompare = new String("=");
 		int nIndexSep = 0;
-		boolean failedDN = false;
 
-		strTemp = m_sAdminDN.trim();
+		String strTemp = m_sAdminDN.trim();
 		strTemp = strTemp.toLowerCase();
 
 		if (checkIfNull(strTemp)) {
-			failedDN = true;
-			return !failedDN;
+			return false;
 		}
 		// make sure the DN has a non-empty name and value around an "="
 		try {
 			// For "cn=root" the separator index is 2, which gives the name "cn" and the value
 			// "root".
-			nIndexSep = m_sAdminDN.indexOf(strCompare, 0);
+			nIndexSep = m_sAdminDN.indexOf("=", 0);
 
 			// "=" must be present and not the first character
 			if (nIndexSep < 1) {
-				failedDN = true;
-				return !failedDN;
+				return false;
 			}
 
 			if (checkIfNull((strTemp.substring(0, nIndexSep)).trim())) {
-				failedDN = true;
-				return !failedDN;
+				return false;
 			}
 
 			if (checkIfNull(strTemp.substring(nIndexSep + 1, strTemp.length()))) {
-				failedDN = true;
-				return !failedDN;
+				return false;
 			}
 			return true;
 		} catch (Exception e) {
@@ -166,9 +159,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 		}
 
 		// all fields must be filled in
-		int dCheck = ((m_sAdminDN.length() > 0) ? 1 : 0) & ((m_sPassword1.length() > 0) ? 1 : 0) & ((m_sPassword2.length() > 0) ? 1 : 0);
-
-		if (dCheck != 0) {
+		if ((m_sAdminDN.length() > 0) & (m_sPassword1.length() > 0) & (m_sPassword2.length() > 0)) {
 			if (checkAdminDNValid() == true) {
 				if (m_sPassword1.equals(m_sPassword2)) {
 					// Any nonzero return is reported to the user as an invalid DN.
@@ -246,8 +237,6 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 	 * and the console is built again.
 	 */
 	public void initBean() {
-		String temp = "cn=root";
-
 		try {
 			Message = new MsgConsole(getUC());
 		} catch (NullPointerException npe) {
@@ -267,7 +256,7 @@ public class ChgAdminDNPwdPanelBean implements DataBean {
 			m_sPassword2 = m_sPassword1 = passwdsl.toString();
 			m_utm.refreshAllElements();
 		} else {
-			m_sAdminDN = temp;
+			m_sAdminDN = "cn=root";
 			m_sPassword2 = "";
 			m_sPassword1 = "";
 		}

@@ -24,7 +24,7 @@ public class ConfigDBPanel implements ApplicationAdapter {
 	private Hashtable applicationParms = null;
 	private UserContext user = null;
 	private ConfigDBBean configDB = null;
-	private String AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.ConfigureDB");
+	private String AUIML_FILE_NAME = "com.ibm.ldap.xcfg.ConfigureDB";
 	private String AUIML_MAIN_PANEL;
 
 	public void init() {

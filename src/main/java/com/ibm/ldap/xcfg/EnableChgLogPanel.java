@@ -27,8 +27,8 @@ public class EnableChgLogPanel implements ApplicationAdapter {
 	protected EnableChgLogPanelBean EnableChgLogBean = null;
 
 	public EnableChgLogPanel() {
-		AUIML_FILE_NAME = new String("com.ibm.ldap.xcfg.ModifyChangeLogSettings");
-		AUIML_MAIN_PANEL = new String("Main");
+		AUIML_FILE_NAME = "com.ibm.ldap.xcfg.ModifyChangeLogSettings";
+		AUIML_MAIN_PANEL = "Main";
 	}
 
 	public void init() {

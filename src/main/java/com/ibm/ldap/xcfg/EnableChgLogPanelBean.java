@@ -256,7 +256,6 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
   {
     try
     {
-      File proxyO = new File (proxyOutput);
       // Opening a FileOutputStream truncates the output file to zero length rather than removing
       // it, so later readers find it empty.
       FileOutputStream fo = new FileOutputStream (proxyOutput );
@@ -712,7 +711,6 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
   public void run()
   {
     String errorMsg = null;
-	String errorMsg2 = null;
 	String[] buttonItems = new String[3];
 
     // A running backup, configure, restore or unconfigure task blocks this run.
@@ -724,7 +722,6 @@ public class EnableChgLogPanelBean implements DataBean, TaskActionListener, Runn
     if (checkTaskValid() == false)
     {
       m_utm.storeAllElements();
-      errorMsg2 = Message.getValue("No");
       if (isEnableChangeLog() == true)
       {
         try

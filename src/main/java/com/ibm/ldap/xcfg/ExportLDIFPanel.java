@@ -31,8 +31,8 @@ public class ExportLDIFPanel implements ApplicationAdapter
   public ExportLDIFPanel()
   {
   	 // Initialization of parameters
-  	 AUIML_FILE_NAME = new String ("com.ibm.ldap.xcfg.ExportLDIFPanel");
-	 AUIML_MAIN_PANEL = new String ("Main");
+  	 AUIML_FILE_NAME = "com.ibm.ldap.xcfg.ExportLDIFPanel";
+	 AUIML_MAIN_PANEL = "Main";
   }
 
 

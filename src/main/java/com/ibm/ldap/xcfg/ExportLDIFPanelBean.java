@@ -196,7 +196,6 @@ void addTaskMessage(String taskMessage)
    {
 	   try
 	   {
-		   new File(proxyOutput);
 		   // Truncates the task output file
 		   new FileOutputStream(proxyOutput).close();
 	   }
@@ -272,7 +271,6 @@ void addTaskMessage(String taskMessage)
 
    public void exportLDIF()
    {
-		String curDir = File.separator;
 		String proxyExe = Ldapxcfg.PROXYEXE;
 		String exportLDIFCommand = Ldapxcfg.EXPORTLDIF;
 
@@ -308,8 +306,7 @@ void addTaskMessage(String taskMessage)
 		exportCommand = exportCommand + " -W" + " " + proxyOutput;
 
 		// Instantiate ProxyExe using CfgProxy class
-		CfgProxy exportLDIF = new CfgProxy(proxyExe, proxyFile, exportCommand);
-		cfgProx = exportLDIF;
+		cfgProx = new CfgProxy(proxyExe, proxyFile, exportCommand);
 
 		// In states 1 and 2 the proxy is reset and the task is started
 		int proxystatus = cfgProx.getProxyState();
@@ -613,7 +610,6 @@ public void initTaskMessages()
     try
     {
       new OutputStreamWriter(new FileOutputStream(this.proxyOutput)).close();
-	  Object holdit = null;
       isoutput = new InputStreamReader(new FileInputStream(this.proxyOutput));
       in = new BufferedReader(isoutput);
     }

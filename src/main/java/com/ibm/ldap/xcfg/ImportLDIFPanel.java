@@ -52,8 +52,8 @@ public class ImportLDIFPanel implements ApplicationAdapter {
 
   public ImportLDIFPanel ()
   {
-    AUIML_FILE_NAME = new String( "com.ibm.ldap.xcfg.ImportLDIFPanel");
-    AUIML_MAIN_PANEL = new String( "Main");
+    AUIML_FILE_NAME = "com.ibm.ldap.xcfg.ImportLDIFPanel";
+    AUIML_MAIN_PANEL = "Main";
   }
 
   /**

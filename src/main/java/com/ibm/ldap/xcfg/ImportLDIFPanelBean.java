@@ -106,9 +106,6 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	
 	void manipulateCounter() {
 			long miliSeconds;
-			long total_hours=0;
-            long total_mins=0;
-            long total_secs=0;
             
             try {
             		miliSeconds = cfgProx.getElapsedTime();
@@ -157,7 +154,6 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	
 	void deleteFiles() {
 		try {
-			File f = new File(proxyOutput);
 			FileOutputStream fstream = new FileOutputStream(proxyOutput);
 			fstream.close();
 		}
@@ -222,7 +218,6 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	{
         m_utm.storeAllElements();
         options = getOptionListSelection();
-	    String s = File.separator;  
 	    String commandLine = "";
 	    String sCommand = "";
 	    String proxyExe = Ldapxcfg.PROXYEXE;
@@ -500,7 +495,6 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 	public void actionPerformed(TaskActionEvent taskactionevent) {
 		// dispatch on the element that fired the event
 		
-        Thread ThrObject = null;
         String elementName = "";
 		try {
 			elementName = taskactionevent.getElementName();

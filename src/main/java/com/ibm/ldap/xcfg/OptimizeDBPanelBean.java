@@ -13,7 +13,6 @@ import com.ibm.ui.framework.TaskActionListener;
 import com.ibm.ui.framework.UserTaskManager;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -67,8 +66,7 @@ public class OptimizeDBPanelBean implements
 
     public Capabilities getCapabilities()
     {
-        Capabilities cap = null;
-        return cap;
+        return null;
     }
 
     public UserTaskManager getUTM() { return m_utm;    } //returns the UserTaskManager object
@@ -159,7 +157,7 @@ public class OptimizeDBPanelBean implements
         if(checkIfNull(tm)) return;
         try
         {
-            vTaskMessage.add((Object)tm);
+            vTaskMessage.add(tm);
             // The table row count is read from iTaskMessage, so it must follow every change to the
             // vector.
             iTaskMessage=vTaskMessage.size();
@@ -200,11 +198,9 @@ public class OptimizeDBPanelBean implements
     {
         try
         {
-            File file = new File (proxyOutput);
             FileOutputStream fos = new FileOutputStream(proxyOutput);
             fos.close();
             fos=null;
-            file=null;
         }catch (Exception e) { }
     }
 
@@ -276,7 +272,6 @@ public class OptimizeDBPanelBean implements
         String exe = "";
         String proc;
         int state;
-        String FILESEPARATOR = File.separator;
         exe = Ldapxcfg.PROXYEXE;
         proc = Ldapxcfg.OPTIMIZEDB;
         if (checkIfNull(Ldapxcfg.LDAPHOME))
@@ -336,10 +331,6 @@ public class OptimizeDBPanelBean implements
     {
         int state;
         CfgProxy c = null;
-        try{
-            File f=null;
-            f = new File(proxyFile);
-        }catch(Exception e){}
         c = new CfgProxy("",proxyFile,"");
         state = c.getProxyState();
         if(state == 3)

@@ -27,9 +27,8 @@ public class RestoreDBPanel implements ApplicationAdapter {
 		this.user = null;
 		this.RestoreDBBean = null;
 
-		AUIML_FILE_NAME = new String(
-				"com.ibm.ldap.xcfg.RestoreDBPanel");
-		AUIML_MAIN_PANEL = new String("Main");
+		AUIML_FILE_NAME = "com.ibm.ldap.xcfg.RestoreDBPanel";
+		AUIML_MAIN_PANEL = "Main";
 	}
 
 	/** Implementation of standard Application Adapter init method. **/

@@ -199,7 +199,6 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	void deleteFiles()
 	{
 		try {
-			File					fProxyOutput = new File(proxyOutput);
 			// Opening the file for output truncates it to zero length. Failures are ignored.
 			FileOutputStream		os = new FileOutputStream(proxyOutput);
 			os.close();
@@ -271,8 +270,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public void restore()
 	{
-		String		restoreCmd = "", restorePath = "";
-		String		delimiter = File.separator;
+		String		restoreCmd = "";
 		String		execPath = Ldapxcfg.PROXYEXE;
 		String		restoreExe = Ldapxcfg.RESTOREDB;
 		int		proxyState;
@@ -430,12 +428,10 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public boolean checkTaskRunning()
 	{
-		String		execPath = "", proxyFile1 = this.proxyFile;
 		int		proxyState;
-		CfgProxy		cfgProx1 = null;
 		// A fresh proxy with empty path and command is used only to read the state from the
 		// current status file.
-		cfgProx1 = new CfgProxy(execPath, proxyFile1, "");
+		CfgProxy		cfgProx1 = new CfgProxy("", proxyFile, "");
 		proxyState = cfgProx1.getProxyState();
 		if (proxyState == 3)
 			return true;
@@ -449,11 +445,9 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public boolean checkTaskValid()
 	{
-		String		execPath = "", proxyFile1 = this.proxyFile;
 		int		proxyState;
-		CfgProxy		cfgProx1 = null;
 
-		cfgProx1 = new CfgProxy(execPath, proxyFile1, "");
+		CfgProxy		cfgProx1 = new CfgProxy("", proxyFile, "");
 		proxyState = cfgProx1.getProxyState();
 		printTaskState(proxyState);
 		// True when the status file holds neither state 1 nor state 2.
@@ -504,9 +498,6 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public void run()
 	{
-		int			result = 0;
-		int			checkLength = 30;
-
 		// The checks run in this order: the server must be stopped, no other task may be running,
 		// and the database and instance must exist.
 		if (verifyStart() == false)
@@ -561,7 +552,6 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public void actionPerformed(TaskActionEvent e)
 	{
-		TaskActionListener			tal = null;
 		String						elementName = "";
 
 		try {
@@ -624,7 +614,6 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 				OutputStreamWriter				osw = null;
 				osw = new OutputStreamWriter(new FileOutputStream(proxyOutput));
 				osw.close();
-				Object							out = null;
 				isr = new InputStreamReader(new FileInputStream(proxyOutput));
 				in = new BufferedReader(isr);
 			} catch (IOException ie) {
@@ -697,7 +686,6 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 	*/
 	public boolean isDependentTaskRunning()
 	{
-		String							proxyFile1 = "";
 		boolean							isRunning = false;
 		String[]						proxyFiles = {
 			Ldapxcfg.BACKUPDBSTATUSFILE, Ldapxcfg.CONFIGDBSTATUSFILE, Ldapxcfg.EXPORTLDIFSTATUSFILE,
@@ -708,9 +696,8 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 
 		int i = 0;
 		while ((i < proxyFiles.length) && (isRunning == false)) {
-			proxyFile1 = proxyFiles[i];
 			// The loop stops at the first running task.
-			isRunning = new CfgProxy("", proxyFile1, "").getProxyState() == 3;
+			isRunning = new CfgProxy("", proxyFiles[i], "").getProxyState() == 3;
 			i++;
 		}
 

@@ -13,7 +13,6 @@ import com.ibm.ui.framework.TaskActionListener;
 import com.ibm.ui.framework.UserTaskManager;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -346,8 +345,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 					}
 					// With no task running, an empty file clears the table. Leftover lines stay
 					// visible with Unconfigure disabled until the user presses Clear.
-					boolean myState = checkTaskRunning();
-					if (myState == false) {
+					if (!checkTaskRunning()) {
 						if (fromFile == false) {
 							clearTaskMessages();
 						} else {
@@ -364,8 +362,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	 * missing message resource only suppresses the dialog, not the refusal.
 	 */
 	public boolean verifyStart() {
-		boolean ical = isDependentTaskRunning();
-		if (ical == true) {
+		if (isDependentTaskRunning()) {
 			try {
 				String message = MsgConsole.msgString("DependentTaskRunning");
 				MsgConsole.displayMsg( message, "Ldapxcfg",
@@ -382,7 +379,6 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	 */
 	public boolean isDependentTaskRunning() {
 		boolean prvsState = false;
-		boolean myState = false;
 		String[] proxyFiles= {
 			Ldapxcfg.BACKUPDBSTATUSFILE,
 			Ldapxcfg.CONFIGDBSTATUSFILE,
@@ -395,8 +391,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 		int i = 0;
 		while((i < proxyFiles.length) 
 				&& (prvsState == false)) {
-			myState = new CfgProxy("",proxyFiles[i],"").getProxyState() == 3;
-			prvsState = myState;
+			prvsState = new CfgProxy("",proxyFiles[i],"").getProxyState() == 3;
 			i++;
 		}
 		return prvsState;
@@ -413,8 +408,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	 * unconditionally.
 	 */
 	void enableControls() {
-		boolean ical = checkTaskRunning();
-		if ( ical == true ) {
+		if (checkTaskRunning()) {
 		utmUnConfigDBBean.setEnabled("ClearButton", false);
 		} else {
 			utmUnConfigDBBean.setEnabled("ClearButton", true);
@@ -487,10 +481,9 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	 */
 	public static boolean checkIfNull(String s) {
 		try {
-			String nullString = s.trim();
-			String NULL = null;
-			if (( nullString.equals(NULL)) ||
-				(nullString.compareTo("") == 0))
+			String trimmed = s.trim();
+			if (( trimmed.equals(null)) ||
+				(trimmed.compareTo("") == 0))
 				return true;
 			else
 				return false;
@@ -575,9 +568,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	 */
 	void deleteFiles() {
 		try {
-			File f1 = null;
 			FileOutputStream fileOut = null;
-			f1 = new File(proxyOutput);
 			fileOut =  new FileOutputStream(proxyOutput);
 			fileOut.close();
 		} catch (Exception e) {
@@ -744,8 +735,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	public void run() {
 		// Reset on every run so that option flags from an earlier run do not accumulate.
 		proxyTask = Ldapxcfg.UNCONFIGDB;
-		boolean ical =verifyStart();
-		if (ical == false)
+		if (!verifyStart())
 			return;
 		boolean myTaskState = false;
 	    // we need to check if we have stale messages in ouput file
@@ -848,8 +838,6 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
     				return;
 
     			}
-    			String idBuf = dbUserID.toString();
-    			String pwBuf = pwd.toString();
     			boolean result= CfgSlapd.DoesInstanceExist(instanceDetails);
     			if (result != true) {
     				MsgConsole.displayMsg( 
@@ -897,9 +885,6 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	
 	public void getLibadminParams() {
 		
-		String idBuf = new String();
-		String pwBuf = new String();
-
 		// Both flags are cleared first, so any exception below, which is swallowed, leaves them
 		// false.
 		DATABASE_CONFIGURED = false;
@@ -976,8 +961,7 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
         	} catch (NullPointerException npEx) {
         	}
         } else if (actionElement.compareToIgnoreCase("UnconfigureButton") == 0) {
-        	boolean ical = verifyStart();
-        	if (ical == false)
+        	if (!verifyStart())
         		return;
             
         	boolean myTaskState = false;
@@ -1003,12 +987,10 @@ public class UnconfigDBBean implements DataBean, TaskActionListener,
 	}
 	
 	public void unconfigure() {
-		String separator = File.separator;
 	    String proxyExe = Ldapxcfg.PROXYEXE;
 	    // check if ldap is installed.
-	    String LDAPHome = Ldapxcfg.LDAPHOME;
 	    // Without an LDAP home directory the whole task manager is disposed, not just this run.
-	    if (checkIfNull(LDAPHome)) {
+	    if (checkIfNull(Ldapxcfg.LDAPHOME)) {
 	    	String notInstalled = MsgConsole.getValue("SWDNotInstalled");
 			MsgConsole.displayMsg(
 					notInstalled,
