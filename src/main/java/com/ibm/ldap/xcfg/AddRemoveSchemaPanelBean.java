@@ -16,6 +16,8 @@ import java.io.File;
 import java.util.MissingResourceException;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
+
 import unnamed.CfgSlapd;
 
 /**
@@ -302,7 +304,7 @@ String name = null;
   	try 
   	{
      		// A non-empty browse result replaces the typed path; otherwise the typed path stays.
-     		String value = Browse.getPath(0, 0).trim();
+     		String value = Browse.getPath(JFileChooser.FILES_ONLY, JFileChooser.OPEN_DIALOG).trim();
         	if (!checkIfNull(value)) {
          		setSchemaPath(value);
         	}

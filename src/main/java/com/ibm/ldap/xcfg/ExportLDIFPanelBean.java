@@ -25,6 +25,8 @@ import java.util.Date;
 import java.util.MissingResourceException;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
+
 import unnamed.CfgProxy;
 import unnamed.CfgSlapd;
 
@@ -551,7 +553,7 @@ public void actionPerformed(TaskActionEvent event)
   	String choosenPath = null;
 	try
   	{
-  		choosenPath = Browse.getPath(0, 1);
+  		choosenPath = Browse.getPath(JFileChooser.FILES_ONLY, JFileChooser.SAVE_DIALOG);
   		if (!checkIfNull(choosenPath))
   			this.setExportPath(choosenPath);
   	}

@@ -27,6 +27,8 @@ import java.util.Date;
 import java.util.MissingResourceException;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
+
 import unnamed.CfgProxy;
 import unnamed.CfgSlapd;
 
@@ -509,7 +511,7 @@ public class ImportLDIFPanelBean implements DataBean, TaskActionListener, java.l
 		    setImportPath(m_utm.getValue("ImportPath"));
 	    } catch (NullPointerException ne) {}
 		    try {
-			   file = Browse.getPath(0, 0);
+			   file = Browse.getPath(JFileChooser.FILES_ONLY, JFileChooser.OPEN_DIALOG);
 			   if (checkIfNull(file)) 
 			   	// if the string is null, do not reset the import path, leave it the way it was
 			   {}

@@ -26,6 +26,8 @@ import java.util.Date;
 import java.util.MissingResourceException;
 import java.util.Vector;
 
+import javax.swing.JFileChooser;
+
 import unnamed.CfgProxy;
 import unnamed.CfgSlapd;
 
@@ -568,7 +570,7 @@ public class RestoreDBPanelBean implements DataBean, TaskActionListener, Runnabl
 			} catch (NullPointerException npe) {}
 			try {
 				String			path = "";
-				path = Browse.getPath(1, 0);
+				path = Browse.getPath(JFileChooser.DIRECTORIES_ONLY, JFileChooser.OPEN_DIALOG);
 				if (checkIfNull(path) == false)
 					setRestorePath(path);
 			} catch (NullPointerException npe) {}
